@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.allways.zftreeview.model.TreeNode;
-import com.allways.zftreeview.view.AndroidTreeView;
+import com.unnamed.b.atv.model.TreeNode;
+import com.unnamed.b.atv.view.AndroidTreeView;
 import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.api.bean.KnowledgeInfo;

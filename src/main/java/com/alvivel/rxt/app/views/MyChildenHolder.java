@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.allways.zftreeview.model.TreeNode;
+import com.unnamed.b.atv.model.TreeNode;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.app.bean.IconTreeItem;
 import com.alvivel.rxt.app.controllers.events.KnowledgeCheckEvent;
