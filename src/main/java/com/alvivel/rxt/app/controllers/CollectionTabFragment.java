@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
+import com.alvivel.rxt.app.controllers.events.CourseSelectEvent;
 import com.alvivel.rxt.base.fragments.BaseGeneralListFragment;
 import com.alvivel.rxt.base.fragments.BaseGeneralRecyclerFragment;
 import com.alvivel.rxt.base.fragments.BaseViewPagerFragment;
@@ -16,14 +18,18 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * 错题收藏记录TabFragment
  */
 public class CollectionTabFragment extends BaseViewPagerFragment implements OnTabReselectListener, View.OnClickListener {
     /**
-     * Fixed course shown in the title bar and passed on when the icon opens the course page.
+     * Course shown in the title bar and passed on when the icon opens the course page; it follows
+     * the course picked there.
      */
-    String course = "语文";
+    String course = AppContext.get("select_course_name", "语文");
     @Override
     protected PagerInfo[] getPagers() {
         // Tab order must match the dayType values in getBundleByDayType: 0 is today through 4 for
@@ -93,18 +99,30 @@ public class CollectionTabFragment extends BaseViewPagerFragment implements OnTa
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Stores the picked course for the lists, which reload with it when this page resumes.
+     */
+    @Subscribe
+    public void onCourseSelect(CourseSelectEvent event) {
+        course = event.getName();
+        AppContext.set("select_course", event.getValue());
+        AppContext.set("select_course_name", course);
+        mTitleBar.setMore2Title(course);
     }
 
     @Override
     protected void initData() {
         super.initData();
         setTitle("收藏记录");
-        mTitleBar.setVisibility(View.GONE);
         mTitleBar.setMore2Title(course);
         mTitleBar.setIcon(R.mipmap.icon_menu);
         mTitleBar.setIconOnClickListener(this);

@@ -4,14 +4,22 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.alvivel.rxt.AppContext;
+import com.alvivel.rxt.R;
+import com.alvivel.rxt.app.controllers.events.CourseSelectEvent;
 import com.alvivel.rxt.base.fragments.BaseGeneralListFragment;
 import com.alvivel.rxt.base.fragments.BaseGeneralRecyclerFragment;
 import com.alvivel.rxt.base.fragments.BaseViewPagerFragment;
+import com.alvivel.rxt.bean.SimpleBackPage;
 import com.alvivel.rxt.interf.OnTabReselectListener;
+import com.alvivel.rxt.util.UIHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Five tabs that all show WrongHistoryFragment, differing only in the date range placed in each
@@ -91,11 +99,23 @@ public class WrongHistoryTabFragment extends BaseViewPagerFragment implements On
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Stores the picked course for the lists, which reload with it when this page resumes.
+     */
+    @Subscribe
+    public void onCourseSelect(CourseSelectEvent event) {
+        AppContext.set("select_course", event.getValue());
+        AppContext.set("select_course_name", event.getName());
+        mTitleBar.setMore2Title(event.getName());
     }
 
     @Override
@@ -111,9 +131,11 @@ public class WrongHistoryTabFragment extends BaseViewPagerFragment implements On
     @Override
     protected void initData() {
         super.initData();
-        setTitle("收藏记录");
-        // The title bar is hidden, so the title text set above is not shown.
-        mTitleBar.setVisibility(View.GONE);
+        setTitle("错题练习记录");
+        // The icon opens the course picker; the course shown is the one the lists use.
+        mTitleBar.setMore2Title(AppContext.get("select_course_name", "语文"));
+        mTitleBar.setIcon(R.mipmap.icon_menu);
+        mTitleBar.setIconOnClickListener(this);
     }
 
     @Override
@@ -139,6 +161,6 @@ public class WrongHistoryTabFragment extends BaseViewPagerFragment implements On
 
     @Override
     public void onClick(View v) {
-
+        UIHelper.showSimpleBack(mContext, SimpleBackPage.WrongCourse);
     }
 }

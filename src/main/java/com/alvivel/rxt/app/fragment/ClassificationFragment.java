@@ -20,6 +20,7 @@ import com.baidu.ocr.sdk.model.Word;
 import com.baidu.ocr.sdk.model.WordSimple;
 import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
+import com.alvivel.rxt.api.ApiHttpClient;
 import com.alvivel.rxt.api.bean.DictionaryItem;
 import com.alvivel.rxt.api.bean.ErrorQuestion;
 import com.alvivel.rxt.api.bean.QuestionInfo;
@@ -181,7 +182,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                 }
                 clear_dialog.show();
                 AppContext.showToast("正在上传图片文件");
-                final String url = "https://api.example/v1/ai-search/upload-question-collect-img";
+                final String url = ApiHttpClient.getAbsoluteApiUrl("ai-search/upload-question-collect-img");
                 File file = new File(Environment.getExternalStorageDirectory(), "rxt_crop.jpg");
                 OkHttpClient client = new OkHttpClient();
                 MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);

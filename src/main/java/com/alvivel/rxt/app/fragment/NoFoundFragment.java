@@ -29,7 +29,7 @@ public class NoFoundFragment extends BaseFragment implements View.OnClickListene
         return R.layout.fragment_no_found;
     }
 
-    @OnClick(R.id.btn_login)
+    @OnClick({R.id.btn_login, R.id.tv_icon})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

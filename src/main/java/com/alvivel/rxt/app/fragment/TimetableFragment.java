@@ -148,7 +148,7 @@ public class TimetableFragment extends BaseGeneralRecyclerFragment<CourseStudent
         }
     };
 
-    @OnClick({R.id.tv_next, R.id.tv_prev})
+    @OnClick({R.id.tv_next, R.id.tv_prev, R.id.tv_now})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -158,6 +158,7 @@ public class TimetableFragment extends BaseGeneralRecyclerFragment<CourseStudent
                 start_time = now;
                 c.add(Calendar.MONTH,1);
                 end_time = format.format(c.getTime());
+                m_tv_now.setText("本月");
                 Log.i("RESULT", start_time);
                 Log.i("RESULT", end_time);
                 isRefreshing = true;

@@ -98,6 +98,12 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
         requestExternalStorage();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance.stop();// 停止监听
+    }
+
     /**
      * Runs again automatically when a permission request with code 4 is granted, so the surface
      * callback can be added late.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import butterknife.OnClick;
 
@@ -36,6 +37,7 @@ import java.util.List;
  * current one, then re-logs in with the returned user.
  */
 public class ChangeCampusActivity extends BaseRecyclerViewActivity<StudentInfo>
+        implements CompoundButton.OnCheckedChangeListener
 {
     User user;
     public static void show(Context context) {
@@ -95,6 +97,16 @@ public class ChangeCampusActivity extends BaseRecyclerViewActivity<StudentInfo>
         CampusAdapter adapter = new CampusAdapter(this, 2);
         adapter.setOnCheckedChange(this);
         return adapter;
+    }
+
+    /**
+     * The checked campus (the box's tag) becomes the current one, so tv_icon switches to it.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        for (StudentInfo studentInfo : user.getStudent_user_list())
+            studentInfo.setIs_current_login(studentInfo == buttonView.getTag() ? "1" : "0");
+        mAdapter.notifyDataSetChanged();
     }
     @OnClick({ R.id.tv_icon })
     @Override

@@ -82,9 +82,9 @@ public class ExerciseTabFragment extends BaseViewPagerFragment implements OnTabR
         for (String subject : subjectList) {
             // init argument
             Bundle arg = new Bundle();
-            // cat_id is the subject's position in subjectList plus one, so "语文" gets 1 and "化学"
-            // gets 6. Reordering or inserting subjects changes the id every later page receives.
-            arg.putInt("cat_id", index + 1);
+            // subject_id is the subject's position in subjectList plus one, so "语文" gets 1 and
+            // "化学" gets 6. Reordering or inserting subjects changes every later page's id.
+            arg.putInt("subject_id", index + 1);
             items[index++] = new PagerInfo(subject, OnlinePracticeListFragment.class, arg);
         }
 
