@@ -37,8 +37,8 @@ import java.util.regex.Pattern;
 
 /**
  * The app's API server, kept in memory. Paths, parameters and JSON keys are those of OSChinaApi
- * under "/v1/". Every reply is a UTF-8 JSON body with status 200; a failure answers
- * {"message":…,"status_code":…} with that status (422 failed check, 401 not logged in, 404 unknown).
+ * under "/v1/". Every reply but an uploaded image is a UTF-8 JSON body with status 200; a failure
+ * answers {"message":…,"status_code":…} with that status (422 failed check, 401 not logged in, 404 unknown).
  */
 public class ApiServer implements HttpHandler {
 
@@ -47,7 +47,7 @@ public class ApiServer implements HttpHandler {
     private static final String[] TYPE_NAMES = {"", "单选题", "多选题"};
 
     private final HttpServer server;
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new Random();
     private final JsonObject seed;
     private final List<JsonObject> users = new ArrayList<>();

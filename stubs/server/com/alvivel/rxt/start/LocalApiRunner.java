@@ -1,6 +1,8 @@
 // Robolectric runner for runs on this machine: starts the API server replacement on 127.0.0.1 before the app is created
 // and points the app's API setting (system property rxt.api.url) at it.
-package com.alvivel.rxt.server;
+package com.alvivel.rxt.start;
+
+import com.alvivel.rxt.server.ApiServer;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;

@@ -1,6 +1,6 @@
 // The start command: launches the manifest's launcher activity under Robolectric against the local API server
 // and prints what the screen shows.
-package com.alvivel.rxt.server;
+package com.alvivel.rxt.start;
 
 import android.app.Activity;
 import android.content.Intent;
