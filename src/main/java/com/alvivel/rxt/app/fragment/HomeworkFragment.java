@@ -50,7 +50,8 @@ public class HomeworkFragment  extends BaseGeneralRecyclerFragment<ExamInfo> {
     @Override
     public void initData() {
         super.initData();
-
+        isRefreshing = true;
+        requestData();
     }
 
     @Override

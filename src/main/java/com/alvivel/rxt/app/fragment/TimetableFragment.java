@@ -69,6 +69,8 @@ public class TimetableFragment extends BaseGeneralRecyclerFragment<CourseStudent
     @Override
     public void initData() {
         super.initData();
+        isRefreshing = true;
+        requestData();
     }
 
     @Override
