@@ -39,24 +39,12 @@ public class User {
         return user_id;
     }
 
-    public void setUser_id(long user_id) {
-        this.user_id = user_id;
-    }
-
     public String getUser_name() {
         return user_name;
     }
 
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
-    }
-
     public String getUser_mobile() {
         return user_mobile;
-    }
-
-    public void setUser_mobile(String user_mobile) {
-        this.user_mobile = user_mobile;
     }
 
     public String getUser_full_name() {
@@ -101,10 +89,6 @@ public class User {
 
     public String getGrade_name() {
         return grade_name;
-    }
-
-    public void setGrade_name(String grade_name) {
-        this.grade_name = grade_name;
     }
 
     public String getStudent_user_id() {
@@ -183,16 +167,8 @@ public class User {
         return token;
     }
 
-    public void setToken(Token token) {
-        this.token = token;
-    }
-
     public List<StudentInfo> getStudent_user_list() {
         return student_user_list;
-    }
-
-    public void setStudent_user_list(List<StudentInfo> student_user_list) {
-        this.student_user_list = student_user_list;
     }
 
     /**
