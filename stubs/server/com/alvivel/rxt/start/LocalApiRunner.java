@@ -21,11 +21,12 @@ public class LocalApiRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
-    /** The server's classes stay outside the sandbox, so tests see the same running instance. */
+    /** The server's classes and this runner stay outside the sandbox, so tests see the same running instance. */
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.alvivel.rxt.server")
+                .doNotAcquireClass(LocalApiRunner.class)
                 .build();
     }
 }
