@@ -152,8 +152,9 @@ public class OnlinePracticeListFragment extends BaseFragment implements View.OnC
                     bundle.putStringArrayList("knowledge_id",knowledge_list);
                     UIHelper.showSimpleBack(mContext, SimpleBackPage.OnlinePractice,bundle);
                     // Finishing here takes the picker off the back stack, so leaving practice does
-                    // not return to it.
-                    getActivity().finish();
+                    // not return to it. As a page of the exercise tab it keeps the main screen.
+                    if (getParentFragment() == null)
+                        getActivity().finish();
                 }
                 break;
         }
