@@ -1,0 +1,130 @@
+package com.alvivel.rxt.app.fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvivel.rxt.AppContext;
+import com.alvivel.rxt.R;
+import com.alvivel.rxt.TestSupport;
+import com.alvivel.rxt.bean.SimpleBackPage;
+import com.alvivel.rxt.start.LocalApiRunner;
+import com.alvivel.rxt.ui.SimpleBackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static com.alvivel.rxt.TestSupport.click;
+import static com.alvivel.rxt.TestSupport.nextStarted;
+import static com.alvivel.rxt.TestSupport.waitFor;
+import static com.alvivel.rxt.TestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(LocalApiRunner.class)
+public class HomeworkFragmentTest {
+
+    /** Homework to do (status 2) is answered and submitted; it is then finished (3) and opens its graded analysis. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void doHomeworkThenSeeItsAnalysis() throws Exception {
+        TestSupport.login();
+        Intent list = new Intent(AppContext.getInstance(), SimpleBackActivity.class)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.Homework);
+        Activity homework = open(list);
+        assertEquals("待完成", status(homework, "函数单元作业"));
+        tap(homework, "函数单元作业");
+        Activity p = open(nextStarted(homework));
+        tap(p, "x≥1");
+        assertEquals("1/3", text(p, R.id.tv_icon));
+        click(p, R.id.btn_next);
+        tap(p, "y=-x");
+        click(p, R.id.btn_next);
+        shown(p, "y=|x|");
+        submit(p);
+        waitForToast("所有题目都需要完成");
+        tap(p, "y=|x|");
+        tap(p, "y=x²");
+        submit(p);
+        waitForToast("提交成功");
+        assertTrue(p.isFinishing());
+
+        homework = open(list);
+        assertEquals("已完成", status(homework, "函数单元作业"));
+        tap(homework, "函数单元作业");
+        Intent next = nextStarted(homework);
+        assertEquals(SimpleBackPage.HomeworkPracticeDetail, next.getSerializableExtra(SimpleBackActivity.BUNDLE_KEY_PAGE));
+        Activity detail = open(next);
+        shown(detail, "答案  A,C");
+        List<String> rows = new ArrayList<>();
+        RecyclerView rv = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView label = (TextView) rv.getChildAt(i).findViewById(R.id.tv_exercise_question_small_is_right);
+            if (label != null) rows.add(label.getText().toString());
+        }
+        assertEquals(Arrays.asList("正确", "错误", "正确"), rows);
+    }
+
+    /** The status label of the list row that shows the given name. */
+    private static String status(Activity a, String name) throws Exception {
+        View v = shown(a, name);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return ((TextView) v.findViewById(R.id.tv_exam_student_status)).getText().toString();
+    }
+
+    private static Activity open(Intent intent) {
+        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+    }
+
+    private static void submit(Activity a) {
+        click(a, R.id.btn_next);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View shown(final Activity a, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(a.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(Activity a, String text) throws Exception {
+        View v = shown(a, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,138 @@
+package com.alvivel.rxt.app.fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alvivel.rxt.AppContext;
+import com.alvivel.rxt.R;
+import com.alvivel.rxt.TestSupport;
+import com.alvivel.rxt.bean.SimpleBackPage;
+import com.alvivel.rxt.start.LocalApiRunner;
+import com.alvivel.rxt.ui.SimpleBackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static com.alvivel.rxt.TestSupport.click;
+import static com.alvivel.rxt.TestSupport.nextStarted;
+import static com.alvivel.rxt.TestSupport.waitFor;
+import static com.alvivel.rxt.TestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(LocalApiRunner.class)
+public class OnlinePracticeFragmentTest {
+
+    /** Course grid → knowledge tree → practice: timer, submit blocked until answered, then sent. */
+    @Test
+    public void courseGridTreeAndPracticeSubmit() throws Exception {
+        TestSupport.login();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppContext.getSubjectList().size() > 0;
+            }
+        });
+        Intent course = new Intent(AppContext.getInstance(), SimpleBackActivity.class)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.Course);
+        Activity grid = open(course);
+        GridView gv = (GridView) grid.findViewById(R.id.gv_classification);
+        gv.performItemClick(null, 1, 1);
+        assertTrue(grid.isFinishing());
+        Activity list = open(nextStarted(grid));
+        tap(list, "函数");
+        tap(list, "函数的概念");
+        tap(list, "定义域");
+        click(list, R.id.btn_login);
+        assertTrue(list.isFinishing());
+        Activity practice = open(nextStarted(list));
+        shown(practice, "函数f(x)=√(x-1)的定义域是");
+        shown(practice, "x≥1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("00:00:01", text(practice, R.id.tv_back_desc));
+        assertEquals("1/1", text(practice, R.id.tv_icon));
+        assertEquals("提交", text(practice, R.id.btn_next));
+        submit(practice);
+        waitForToast("所有题目都需要完成");
+        tap(practice, "x≥1");
+        submit(practice);
+        waitForToast("提交成功");
+        assertTrue(practice.isFinishing());
+    }
+
+    /** Knowledge points without questions get "[]": no question is shown and the buttons do nothing. */
+    @Test
+    public void emptyExercise() throws Exception {
+        TestSupport.login();
+        Bundle args = new Bundle();
+        args.putString("subject_id", "2");
+        args.putStringArrayList("knowledge_id", new ArrayList<>(Arrays.asList("2110")));
+        Activity p = open(new Intent(AppContext.getInstance(), SimpleBackActivity.class)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.OnlinePractice)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args));
+        waitForToast("没有找到练习题目");
+        click(p, R.id.btn_next);
+        click(p, R.id.btn_prev);
+        assertEquals("", text(p, R.id.tv_question_type_name));
+        assertEquals(1, ((RecyclerView) p.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertFalse(p.isFinishing());
+    }
+
+    private static Activity open(Intent intent) {
+        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+    }
+
+    private static void submit(Activity a) {
+        click(a, R.id.btn_next);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View shown(final Activity a, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(a.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(Activity a, String text) throws Exception {
+        View v = shown(a, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,144 @@
+package com.alvivel.rxt.app.main.tabs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvivel.rxt.AppContext;
+import com.alvivel.rxt.R;
+import com.alvivel.rxt.TestSupport;
+import com.alvivel.rxt.app.main.MainActivity;
+import com.alvivel.rxt.bean.SimpleBackPage;
+import com.alvivel.rxt.start.LocalApiRunner;
+import com.alvivel.rxt.ui.SimpleBackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static com.alvivel.rxt.TestSupport.click;
+import static com.alvivel.rxt.TestSupport.nextStarted;
+import static com.alvivel.rxt.TestSupport.waitFor;
+import static com.alvivel.rxt.TestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(LocalApiRunner.class)
+public class NotebookTabFragmentTest {
+
+    /** Single choice keeps the last option, multiple choice keeps each, the server grades, the record shows it. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void practiceRecordOpensGradedAnalysis() throws Exception {
+        TestSupport.login();
+        Bundle args = new Bundle();
+        args.putString("subject_id", "2");
+        args.putStringArrayList("knowledge_id", new ArrayList<>(Arrays.asList("2111", "2112", "2122")));
+        final Activity p = open(new Intent(AppContext.getInstance(), SimpleBackActivity.class)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.OnlinePractice)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args));
+        tap(p, "x>1");
+        tap(p, "x≥1");
+        selected(p, "A");
+        click(p, R.id.btn_next);
+        tap(p, "[0,+∞)");
+        click(p, R.id.btn_next);
+        tap(p, "y=|x|");
+        tap(p, "y=x²");
+        selected(p, "AC");
+        tap(p, "y=x²");
+        selected(p, "C");
+        tap(p, "y=x²");
+        click(p, R.id.btn_prev);
+        click(p, R.id.btn_prev);
+        selected(p, "A");
+        click(p, R.id.btn_next);
+        click(p, R.id.btn_next);
+        click(p, R.id.btn_next);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("提交成功");
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(2).select();
+        tap(main, "共3题，答对2题");
+        Activity detail = open(nextStarted(main));
+
+        shown(detail, "答案  A,C");
+        assertEquals(Arrays.asList("正确", "错误", "正确"), texts(detail, R.id.tv_exercise_question_small_is_right));
+        assertEquals(Arrays.asList("答案  A", "答案  C", "答案  A,C"), texts(detail, R.id.tv_question_answer));
+    }
+
+    private static Activity open(Intent intent) {
+        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the options shown as chosen are the given letters. */
+    private static void selected(final Activity a, final String letters) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                String s = "";
+                for (View v : all(a.getWindow().getDecorView(), R.id.lay_selected)) {
+                    if (v.getVisibility() == View.VISIBLE)
+                        s += ((TextView) v.findViewById(R.id.tv_option_selected)).getText();
+                }
+                return s.equals(letters);
+            }
+        });
+    }
+
+    private static List<String> texts(Activity a, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : all(a.getWindow().getDecorView(), id)) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    private static List<View> all(View v, int id) {
+        List<View> out = new ArrayList<>();
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View shown(final Activity a, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(a.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(Activity a, String text) throws Exception {
+        View v = shown(a, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
