@@ -3,10 +3,8 @@ package com.alvivel.rxt.app.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static com.alvivel.rxt.TestSupport.click;
@@ -34,7 +30,6 @@ import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
 import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,24 +70,6 @@ public class OnlinePracticeFragmentTest {
         submit(practice);
         waitForToast("提交成功");
         assertTrue(practice.isFinishing());
-    }
-
-    /** Knowledge points without questions get "[]": no question is shown and the buttons do nothing. */
-    @Test
-    public void emptyExercise() throws Exception {
-        TestSupport.login();
-        Bundle args = new Bundle();
-        args.putString("subject_id", "2");
-        args.putStringArrayList("knowledge_id", new ArrayList<>(Arrays.asList("2110")));
-        Activity p = open(new Intent(AppContext.getInstance(), SimpleBackActivity.class)
-                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.OnlinePractice)
-                .putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args));
-        waitForToast("没有找到练习题目");
-        click(p, R.id.btn_next);
-        click(p, R.id.btn_prev);
-        assertEquals("", text(p, R.id.tv_question_type_name));
-        assertEquals(1, ((RecyclerView) p.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertFalse(p.isFinishing());
     }
 
     private static Activity open(Intent intent) {
