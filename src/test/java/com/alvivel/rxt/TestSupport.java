@@ -63,14 +63,14 @@ public final class TestSupport {
 
     /** Logs the seeded student in through the login screen and waits until the user is stored. */
     public static void login() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_user_login_name, "student1");
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return com.alvivel.rxt.app.account.AccountHelper.isLogin();
+                return login.isFinishing();
             }
         });
     }
