@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -20,7 +19,6 @@ import com.bumptech.glide.RequestManager;
 public abstract class BaseFragment extends Fragment {
 
     protected Context mContext;
-    private Unbinder mUnbinder;
 
     @Override
     public void onAttach(Context context) {
@@ -32,16 +30,11 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initBundle(getArguments());
         View root = inflater.inflate(getLayoutId(), container, false);
-        mUnbinder = ButterKnife.bind(this, root);
+        // Not unbound: replies of requests still running may arrive after the view is gone.
+        ButterKnife.bind(this, root);
         initWidget(root);
         initData();
         return root;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mUnbinder.unbind();
     }
 
     protected abstract int getLayoutId();
