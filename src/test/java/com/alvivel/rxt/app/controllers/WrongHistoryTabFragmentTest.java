@@ -1,0 +1,210 @@
+package com.alvivel.rxt.app.controllers;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alvivel.rxt.AppContext;
+import com.alvivel.rxt.R;
+import com.alvivel.rxt.TestSupport;
+import com.alvivel.rxt.api.bean.ExerciseAnswer;
+import com.alvivel.rxt.api.bean.ExerciseInfo;
+import com.alvivel.rxt.api.bean.ExerciseItem;
+import com.alvivel.rxt.api.bean.ExerciseSubmit;
+import com.alvivel.rxt.api.bean.QuestionAnswer;
+import com.alvivel.rxt.api.bean.QuestionInfo;
+import com.alvivel.rxt.api.bean.QuestionSmallAnswer;
+import com.alvivel.rxt.api.remote.OSChinaApi;
+import com.alvivel.rxt.app.AppOperator;
+import com.alvivel.rxt.app.main.MainActivity;
+import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
+import com.alvivel.rxt.base.fragments.BaseGeneralRecyclerFragment;
+import com.alvivel.rxt.base.fragments.BaseViewPagerFragment;
+import com.alvivel.rxt.start.LocalApiRunner;
+import com.alvivel.rxt.ui.SimpleBackActivity;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.alvivel.rxt.TestSupport.click;
+import static com.alvivel.rxt.TestSupport.nextStarted;
+import static com.alvivel.rxt.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(LocalApiRunner.class)
+public class WrongHistoryTabFragmentTest {
+
+    @Test
+    public void pickedCourseIsStoredShownAndListed() throws Exception {
+        TestSupport.login();
+        answerWrong("2111");
+        ActivityController<SimpleBackActivity> c = open(R.id.tv_wrong_history);
+        Activity history = c.get();
+        assertEquals("语文", text(history.findViewById(R.id.tv_more2)));
+        click(history, R.id.iv_icon);
+        c.pause();
+        waitFor(() -> !AppContext.getSubjectList().isEmpty());
+        Activity picker = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(history)).setup().get();
+        GridView grid = picker.findViewById(R.id.gv_classification);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        c.resume();
+        assertEquals("2", AppContext.get("select_course", ""));
+        assertEquals("数学", text(history.findViewById(R.id.tv_more2)));
+        RecyclerView rv = list(history);
+        waitFor(() -> rv.getChildCount() > 1 && rv.getChildAt(0).findViewById(R.id.tv_knowledge_name) != null);
+        View row = rv.getChildAt(0);
+        assertEquals("数学", text(row.findViewById(R.id.tv_subject_name)));
+        assertEquals("定义域", text(row.findViewById(R.id.tv_knowledge_name)));
+        assertEquals("函数f(x)=√(x-1)的定义域是", text(row.findViewById(R.id.tv_question_content)));
+        assertEquals("错误", text(row.findViewById(R.id.tv_is_right)));
+        c.pause().stop().destroy();
+    }
+
+    /** Today, yesterday, this week from Sunday, this month and all, each up to today (today's ends tomorrow). */
+    @Test
+    public void historyAndCollectionTabsCarryDateRanges() throws Exception {
+        TestSupport.login();
+        LocalDate d = LocalDate.now();
+        String[][] want = {{"今日", "" + d, "" + d.plusDays(1)}, {"昨日", "" + d.minusDays(1), "" + d},
+                {"本周", "" + d.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)), "" + d},
+                {"本月", "" + d.withDayOfMonth(1), "" + d}, {"全部", "2000-01-01", "" + d}};
+        for (int entry : new int[]{R.id.tv_wrong_history, R.id.tv_collection}) {
+            ActivityController<SimpleBackActivity> c = open(entry);
+            FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) c.get()
+                    .findViewById(R.id.base_viewPager)).getAdapter();
+            assertEquals(5, pages.getCount());
+            for (int i = 0; i < 5; i++) {
+                Bundle args = pages.getItem(i).getArguments();
+                assertEquals(Arrays.asList(want[i]), Arrays.asList(pages.getPageTitle(i).toString(),
+                        args.getString("start_time"), args.getString("end_time")));
+            }
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** The lists' paging, 20 rows a page: refresh replaces, load-more appends, a failure shows the empty state. */
+    @Test
+    public void refreshReplacesLoadMoreAppendsFailureShowsEmpty() throws Exception {
+        TestSupport.login();
+        for (int i = 0; i < 4; i++) {
+            answerWrong("2111", "2112", "2121", "2122", "2211", "2212");
+        }
+        AppContext.set("select_course", "2");
+        ActivityController<SimpleBackActivity> c = open(R.id.tv_wrong_history);
+        RecyclerView rv = list(c.get());
+        BaseRecyclerAdapter<?> a = (BaseRecyclerAdapter<?>) rv.getAdapter();
+        BaseGeneralRecyclerFragment<?> f = (BaseGeneralRecyclerFragment<?>) page(c.get());
+        waitFor(() -> a.getItems().size() == 20);
+        assertEquals("正在加载…", footer(rv));
+        List<Object> first = new ArrayList<>(a.getItems());
+        rv.scrollBy(0, 100000);
+        waitFor(() -> a.getItems().size() > 20);
+        assertEquals(first, a.getItems().subList(0, 20));
+        f.onRefreshing();
+        waitFor(() -> a.getItems().size() == 20 && a.getItem(0) != first.get(0));
+        String url = System.getProperty("rxt.api.url");
+        System.setProperty("rxt.api.url", url + "none/");
+        try {
+            f.onRefreshing();
+            waitFor(() -> a.getItems().isEmpty());
+        } finally {
+            System.setProperty("rxt.api.url", url);
+        }
+        assertEquals("暂无数据", footer(rv));
+        c.pause().stop().destroy();
+    }
+
+    /** Opens an entry of the Mine tab in the page it starts. */
+    private static ActivityController<SimpleBackActivity> open(int entry) throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
+        waitFor(() -> main.findViewById(entry) != null);
+        click(main, entry);
+        return Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup();
+    }
+
+    private static Fragment page(Activity a) {
+        return ((BaseViewPagerFragment.BaseViewPagerAdapter) ((ViewPager) a.findViewById(R.id.base_viewPager))
+                .getAdapter()).getCurFragment();
+    }
+
+    private static RecyclerView list(Activity a) {
+        return page(a).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The text the list's footer row shows. */
+    private static String footer(RecyclerView rv) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(a.getItemCount() - 1));
+        a.bindViewHolder(h, a.getItemCount() - 1);
+        return text(h.itemView.findViewById(R.id.tv_footer));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Practises the 数学 questions of the knowledge points and submits D for each, a wrong answer in the seed. */
+    private static void answerWrong(String... knowledge) throws Exception {
+        ExerciseInfo ex = AppOperator.createGson().fromJson(
+                call(h -> OSChinaApi.exercise(2, new ArrayList<>(Arrays.asList(knowledge)), h)), ExerciseInfo.class);
+        ExerciseSubmit submit = new ExerciseSubmit();
+        submit.setExercise_id(ex.getExercise_id());
+        for (ExerciseItem item : ex.getExercise()) {
+            ExerciseAnswer type = new ExerciseAnswer();
+            type.setExercise_question_type_id(item.getExercise_question_type_id());
+            for (QuestionInfo q : item.getQuestion()) {
+                QuestionSmallAnswer small = new QuestionSmallAnswer();
+                small.setExercise_question_small_id(Integer.parseInt(q.getQuestion_small().get(0)
+                        .getExercise_question_small_id()));
+                small.getExercise_question_small_answer().add("D");
+                QuestionAnswer question = new QuestionAnswer();
+                question.getQuestion_small().add(small);
+                type.getQuestion().add(question);
+            }
+            submit.getExercise().add(type);
+        }
+        assertEquals("{}", call(h -> OSChinaApi.exercise_submit(submit, h)));
+    }
+
+    private interface Request {
+        void send(TextHttpResponseHandler handler);
+    }
+
+    /** Sends the request and waits for its reply body. */
+    private static String call(Request request) throws Exception {
+        String[] reply = new String[1];
+        request.send(new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, Header[] headers, String body) {
+                reply[0] = body;
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, String body, Throwable t) {
+                reply[0] = "failed " + body;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+}
