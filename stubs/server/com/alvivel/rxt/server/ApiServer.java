@@ -22,6 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,6 +79,11 @@ public class ApiServer implements HttpHandler {
         addAll(users, seed.getAsJsonArray("users"));
         addAll(homework, seed.getAsJsonArray("exam_students"));
         addAll(courses, seed.getAsJsonArray("courses"));
+        // The seed's timetable is written for courses_month; it is moved to the current month.
+        int shift = (int) ChronoUnit.MONTHS.between(YearMonth.parse(str(seed, "courses_month")), YearMonth.now());
+        for (JsonObject c : courses) {
+            c.addProperty("course_date", LocalDate.parse(str(c, "course_date")).plusMonths(shift).toString());
+        }
         for (JsonElement q : seed.getAsJsonArray("questions")) {
             questions.put(str(q, "question_id"), q.getAsJsonObject());
         }

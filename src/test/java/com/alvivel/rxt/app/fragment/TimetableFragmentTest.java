@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +28,10 @@ import static com.alvivel.rxt.TestSupport.waitFor;
 @RunWith(LocalApiRunner.class)
 public class TimetableFragmentTest {
 
-    /** Today is in December 2026: next and previous cross the year boundary both ways. */
+    private static final String[] MONTHS = {"一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月",
+            "九月", "十月", "十一月", "十二月"};
+
+    /** The server moves its timetable to the current month: previous, next and this month list their own courses. */
     @Test
     public void stepsMonthsAndListsTheirCourses() throws Exception {
         TestSupport.login();
@@ -35,19 +40,22 @@ public class TimetableFragmentTest {
         waitFor(() -> main.findViewById(R.id.tv_timetable) != null);
         click(main, R.id.tv_timetable);
         Activity a = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup().get();
-        shows(a, "本月", "2026-12-05", "2026-12-12", "2026-12-19", "2026-12-26");
+        YearMonth now = YearMonth.now();
+        YearMonth next = now.plusMonths(1);
+        YearMonth prev = now.minusMonths(1);
+        shows(a, "本月", now.atDay(5), now.atDay(12), now.atDay(19), now.atDay(26));
         click(a, R.id.tv_next);
-        shows(a, "一月", "2027-01-09", "2027-01-16");
+        shows(a, MONTHS[next.getMonthValue() - 1], next.atDay(9), next.atDay(16));
         click(a, R.id.tv_prev);
-        shows(a, "本月", "2026-12-05", "2026-12-12", "2026-12-19", "2026-12-26");
+        shows(a, "本月", now.atDay(5), now.atDay(12), now.atDay(19), now.atDay(26));
         click(a, R.id.tv_prev);
-        shows(a, "十一月", "2026-11-14", "2026-11-21");
+        shows(a, MONTHS[prev.getMonthValue() - 1], prev.atDay(14), prev.atDay(21));
         click(a, R.id.tv_now);
-        shows(a, "本月", "2026-12-05", "2026-12-12", "2026-12-19", "2026-12-26");
+        shows(a, "本月", now.atDay(5), now.atDay(12), now.atDay(19), now.atDay(26));
     }
 
     /** Waits until the month label and the listed course days are the given ones. */
-    private static void shows(Activity a, String month, String... days) throws Exception {
+    private static void shows(Activity a, String month, LocalDate... days) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         TextView now = a.findViewById(R.id.tv_now);
         waitFor(() -> {
@@ -56,7 +64,7 @@ public class TimetableFragmentTest {
                 TextView t = rv.getChildAt(i).findViewById(R.id.tv_course_time);
                 if (t != null) shown.add(t.getText().toString().substring(0, 10));
             }
-            return now.getText().toString().equals(month) && shown.equals(Arrays.asList(days));
+            return now.getText().toString().equals(month) && shown.toString().equals(Arrays.toString(days));
         });
     }
 }
