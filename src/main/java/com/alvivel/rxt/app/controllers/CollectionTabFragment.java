@@ -57,6 +57,10 @@ public class CollectionTabFragment extends BaseViewPagerFragment implements OnTa
         SimpleDateFormat formatMonth = new SimpleDateFormat("yyyy-MM-01");
         Calendar cal = Calendar.getInstance();
         String strTimeNow = formatDay.format(new Date());
+        // A range ends before its end_time, so the ranges that run up to today end tomorrow.
+        cal.add(Calendar.DAY_OF_MONTH, 1);
+        String strTimeTomorrow = formatDay.format(cal.getTime());
+        cal.setTime(new Date());
         switch (dayType) {
             case 0://今日
                 bundle.putString("start_time", strTimeNow);
@@ -77,19 +81,19 @@ public class CollectionTabFragment extends BaseViewPagerFragment implements OnTa
                 // depends on the locale's first day of week.
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 bundle.putString("start_time", formatDay.format(cal.getTime()));
-                bundle.putString("end_time", strTimeNow);
+                bundle.putString("end_time", strTimeTomorrow);
                 break;
             case 3://本月
                 cal.setTime(new Date());
                 bundle.putString("start_time", formatMonth.format(cal.getTime()));
-                bundle.putString("end_time", strTimeNow);
+                bundle.putString("end_time", strTimeTomorrow);
                 break;
             case 4://全部
                 cal.setTime(new Date());
                 cal.add(Calendar.YEAR, -1);//一年前
                 // A fixed early start date covers all records; only end_time tracks today.
                 bundle.putString("start_time", "2000-01-01");
-                bundle.putString("end_time", strTimeNow);
+                bundle.putString("end_time", strTimeTomorrow);
                 break;
         }
         return bundle;

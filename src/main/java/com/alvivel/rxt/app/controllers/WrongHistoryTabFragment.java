@@ -54,6 +54,10 @@ public class WrongHistoryTabFragment extends BaseViewPagerFragment implements On
         SimpleDateFormat sdf_month = new SimpleDateFormat("yyyy-MM-01");
         Calendar cal = Calendar.getInstance();
         String curDateStr = sdf.format(new Date());
+        // A range ends before its end_time, so the ranges that run up to today end tomorrow.
+        cal.add(Calendar.DAY_OF_MONTH, 1);
+        String tomorrowDateStr = sdf.format(cal.getTime());
+        cal.setTime(new Date());
         switch (index) {
             case 0://今日
                 bundle.putString("start_time", curDateStr);
@@ -75,13 +79,13 @@ public class WrongHistoryTabFragment extends BaseViewPagerFragment implements On
                 // default locale's first day of the week.
                 cal.set(Calendar.DAY_OF_WEEK, 1);
                 bundle.putString("start_time", sdf.format(cal.getTime()));
-                bundle.putString("end_time", curDateStr);
+                bundle.putString("end_time", tomorrowDateStr);
                 break;
 
             case 3://本月
                 cal.setTime(new Date());
                 bundle.putString("start_time", sdf_month.format(cal.getTime()));
-                bundle.putString("end_time", curDateStr);
+                bundle.putString("end_time", tomorrowDateStr);
                 break;
 
             case 4://全部
@@ -90,7 +94,7 @@ public class WrongHistoryTabFragment extends BaseViewPagerFragment implements On
                 // The "all" tab uses a fixed early start date. The calendar shift just above does
                 // not feed into either value.
                 bundle.putString("start_time", "2000-01-01");
-                bundle.putString("end_time", curDateStr);
+                bundle.putString("end_time", tomorrowDateStr);
                 break;
         }
         return bundle;

@@ -45,6 +45,8 @@ public class RegisterActivityTest {
         type(reg, R.id.et_user_mobile, "13900000001");
         click(reg, R.id.btn_sms_code);
         waitForToast("验证码发送成功");
+        // A reply left over from an earlier test can show the same toast: wait for this code itself.
+        waitFor(() -> LocalApiRunner.SERVER.lastSmsCode("13900000001") != null);
         type(reg, R.id.et_sms_code, LocalApiRunner.SERVER.lastSmsCode("13900000001"));
         type(reg, R.id.et_password, "pw2026");
         click(reg, R.id.btn_save);
@@ -135,9 +137,11 @@ public class RegisterActivityTest {
         assertEquals("1s", button.getText().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("重新获取", button.getText().toString());
+        String first = LocalApiRunner.SERVER.lastSmsCode("13900000003");
         click(reg, R.id.btn_sms_code);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59s", button.getText().toString());
+        waitFor(() -> !first.equals(LocalApiRunner.SERVER.lastSmsCode("13900000003")));
     }
 
     /** Presses the confirm button of the picker dialog just shown; RegUserInfoActivityTest uses it too. */

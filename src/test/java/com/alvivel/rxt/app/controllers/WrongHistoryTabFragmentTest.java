@@ -79,14 +79,14 @@ public class WrongHistoryTabFragmentTest {
         c.pause().stop().destroy();
     }
 
-    /** Today, yesterday, this week from Sunday, this month and all, each up to today (today's ends tomorrow). */
+    /** Today, yesterday, this week from Sunday, this month and all; ends are exclusive, so the ranges through today end tomorrow. */
     @Test
     public void historyAndCollectionTabsCarryDateRanges() throws Exception {
         TestSupport.login();
         LocalDate d = LocalDate.now();
         String[][] want = {{"今日", "" + d, "" + d.plusDays(1)}, {"昨日", "" + d.minusDays(1), "" + d},
-                {"本周", "" + d.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)), "" + d},
-                {"本月", "" + d.withDayOfMonth(1), "" + d}, {"全部", "2000-01-01", "" + d}};
+                {"本周", "" + d.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)), "" + d.plusDays(1)},
+                {"本月", "" + d.withDayOfMonth(1), "" + d.plusDays(1)}, {"全部", "2000-01-01", "" + d.plusDays(1)}};
         for (int entry : new int[]{R.id.tv_wrong_history, R.id.tv_collection}) {
             ActivityController<SimpleBackActivity> c = open(entry);
             FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) c.get()
