@@ -1,15 +1,21 @@
 package com.alvivel.rxt;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvivel.rxt.app.account.LoginActivity;
+import com.alvivel.rxt.ui.SimpleBackActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -77,5 +83,51 @@ public final class TestSupport {
 
     public static ShadowApplication app() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /** Builds the page host that UIHelper.showSimpleBack started. */
+    public static Activity open(Intent intent) {
+        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+    }
+
+    /** Presses the last question's submit button and confirms the dialog. */
+    public static void submit(Activity a) {
+        click(a, R.id.btn_next);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The first TextView below v showing the text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a TextView shows the text on the screen. */
+    public static View shown(final Activity a, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(a.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the nearest clickable view around the text. */
+    public static void tap(Activity a, String text) throws Exception {
+        View v = shown(a, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

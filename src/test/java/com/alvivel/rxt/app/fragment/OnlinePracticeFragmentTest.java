@@ -1,14 +1,9 @@
 package com.alvivel.rxt.app.fragment;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
@@ -19,12 +14,15 @@ import com.alvivel.rxt.ui.SimpleBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static com.alvivel.rxt.TestSupport.open;
+import static com.alvivel.rxt.TestSupport.text;
+import static com.alvivel.rxt.TestSupport.submit;
+import static com.alvivel.rxt.TestSupport.tap;
+import static com.alvivel.rxt.TestSupport.shown;
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
@@ -72,44 +70,4 @@ public class OnlinePracticeFragmentTest {
         assertTrue(practice.isFinishing());
     }
 
-    private static Activity open(Intent intent) {
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
-    }
-
-    private static void submit(Activity a) {
-        click(a, R.id.btn_next);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static View shown(final Activity a, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return find(a.getWindow().getDecorView(), text) != null;
-            }
-        });
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(Activity a, String text) throws Exception {
-        View v = shown(a, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvivel.rxt.R;
@@ -20,11 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
+import static com.alvivel.rxt.TestSupport.shown;
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
-import static com.alvivel.rxt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,26 +57,6 @@ public class ExerciseTabFragmentTest {
         click(main, R.id.iv_icon);
         click(main, R.id.btn_grade_8);
         assertEquals(((TextView) main.findViewById(R.id.btn_grade_8)).getText().toString(), ((TextView) main.findViewById(R.id.tv_more2)).getText().toString());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static View shown(final Activity a, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return find(a.getWindow().getDecorView(), text) != null;
-            }
-        });
-        return find(a.getWindow().getDecorView(), text);
     }
 
     private static View tap(Activity a, String text) throws Exception {

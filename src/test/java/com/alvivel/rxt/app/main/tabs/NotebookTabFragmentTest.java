@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -30,12 +29,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.alvivel.rxt.TestSupport.open;
+import static com.alvivel.rxt.TestSupport.tap;
+import static com.alvivel.rxt.TestSupport.shown;
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
 import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LocalApiRunner.class)
 public class NotebookTabFragmentTest {
@@ -82,10 +83,6 @@ public class NotebookTabFragmentTest {
         assertEquals(Arrays.asList("答案  A", "答案  C", "答案  A,C"), texts(detail, R.id.tv_question_answer));
     }
 
-    private static Activity open(Intent intent) {
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
-    }
-
     /** Waits until the options shown as chosen are the given letters. */
     private static void selected(final Activity a, final String letters) throws Exception {
         waitFor(new Callable<Boolean>() {
@@ -115,30 +112,4 @@ public class NotebookTabFragmentTest {
         return out;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static View shown(final Activity a, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return find(a.getWindow().getDecorView(), text) != null;
-            }
-        });
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(Activity a, String text) throws Exception {
-        View v = shown(a, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
