@@ -2,109 +2,40 @@ package com.alvivel.rxt.app.account;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.text.method.HideReturnsTransformationMethod;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.api.remote.OSChinaApi;
-import com.alvivel.rxt.base.activities.BaseActivity;
 import com.alvivel.rxt.util.StringUtils;
+import com.alvivel.rxt.widget.TitleBar;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
 /**
- * First registration step: login name, mobile number, SMS code and password. They are passed on
- * to RegUserInfoActivity, which registers.
+ * First registration step: the form of ForgetPwdActivity (login name, mobile number, SMS code with
+ * its countdown, password with the eye). The fields are passed on to RegUserInfoActivity, which
+ * registers.
  */
-public class RegisterActivity extends BaseActivity {
+public class RegisterActivity extends ForgetPwdActivity {
 
-    @BindView(R.id.et_user_login_name)
-    EditText m_et_user_login_name;
-    @BindView(R.id.et_user_mobile)
-    EditText m_et_user_mobile;
-    @BindView(R.id.et_sms_code)
-    EditText m_et_sms_code;
-    @BindView(R.id.et_password)
-    EditText m_et_password;
-    @BindView(R.id.btn_save)
-    Button m_btn_save;
-    @BindView(R.id.btn_sms_code)
-    TextView m_btn_sms_code;
-
-    @BindView(R.id.iv_eye)
-    ImageView m_iv_eye;
-
-    final int SECS = 60;
-    int total_sec = 60;
-
-    boolean is_count_down = false;
-
-    boolean isShowPsw = false;
-
-    Handler countDownHandler = new Handler();
-
-    /**
-     * Ticks once a second while is_count_down is set, from "59s" down; at 0 the button can send
-     * again.
-     */
-    Runnable runnable = new Runnable() {
-
-        @Override
-        public void run() {
-
-            if( is_count_down ){
-
-                total_sec--;
-
-                if( total_sec == 0 ){
-                    is_count_down = false;
-                    m_btn_sms_code.setText("重新获取");
-                    total_sec = SECS;
-                    m_btn_sms_code.setTextColor( getResources().getColor(R.color.white));
-                    m_btn_sms_code.setBackgroundResource(R.drawable.bg_button_orange_min);
-                }
-                else{
-                    m_btn_sms_code.setText(total_sec + "s");
-                    countDownHandler.postDelayed(this, 1000);
-                }
-
-            }
-
-        }
-
-    };
+    @BindView(R.id.lay_titlebar)
+    TitleBar m_lay_titlebar;
 
     @Override
     protected void initWidget() {
         super.initWidget();
-
-        m_et_password.addTextChangedListener(editclick);
-        m_et_user_mobile.addTextChangedListener(editclick);
-        m_et_user_login_name.addTextChangedListener(editclick);
-        m_et_sms_code.addTextChangedListener(editclick);
+        m_lay_titlebar.setTitle("注册");
+        m_et_password.setHint("请输入密码");
+        m_btn_save.setText("下一步");
     }
 
-    @Override
-    protected int getContentView() {
-        return R.layout.activity_register;
-    }
-
-    @OnClick({R.id.btn_sms_code, R.id.iv_eye, R.id.btn_save, R.id.lay_main
-    })
+    /**
+     * Saving and the SMS code are this screen's own; the eye and background taps are the parent's.
+     */
     @Override
     public void onClick(View v) {
 
@@ -168,78 +99,11 @@ public class RegisterActivity extends BaseActivity {
                     }
                 }
                 break;
-            case R.id.iv_eye:
-
-                isShowPsw = !isShowPsw;
-
-                if (isShowPsw) {
-                    m_et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    m_iv_eye.setImageResource(R.mipmap.icon_eye_open);
-                }
-                else {
-                    m_et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    m_iv_eye.setImageResource(R.mipmap.icon_eye_close);
-                }
-
-                break;
-
-            case R.id.lay_main:
-                tryCloseKey();
+            default:
+                super.onClick(v);
                 break;
         }
     }
-
-    void tryCloseKey(){
-        try {
-            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(RegisterActivity.this.getCurrentFocus()
-                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        } catch (Exception e) {
-        }
-
-    }
-
-    /**
-     * Only recolors the buttons; the checks happen in onClick.
-     */
-    private TextWatcher editclick = new TextWatcher() {
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count,
-                                      int after) {
-
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before,
-                                  int count) {
-
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-
-            if( m_et_user_login_name.getText().toString().length() > 0 && m_et_user_mobile.getText().toString().length() > 0 ){
-                if( !is_count_down ) {
-                    m_btn_sms_code.setTextColor(getResources().getColor(R.color.white));
-                    m_btn_sms_code.setBackgroundResource(R.drawable.bg_button_orange_min);
-                }
-            }
-            else{
-                m_btn_sms_code.setTextColor(getResources().getColor(R.color.gray88));
-                m_btn_sms_code.setBackgroundResource(R.drawable.bg_button_min);
-            }
-
-            if( m_et_user_mobile.getText().toString().length() > 0 && m_et_password.getText().toString().length() > 0 && m_et_user_login_name.getText().toString().length() > 0 && m_et_sms_code.getText().toString().length() > 0 ){
-                m_btn_save.setTextColor( getResources().getColor(R.color.white));
-                m_btn_save.setBackgroundResource(R.drawable.bg_button_orange);
-            }
-            else{
-                m_btn_save.setTextColor( getResources().getColor(R.color.gray88));
-                m_btn_save.setBackgroundResource(R.drawable.bg_button);
-            }
-        }
-    };
 
     /**
      * source is where registration was opened from (LoginActivity's open_source values). The
