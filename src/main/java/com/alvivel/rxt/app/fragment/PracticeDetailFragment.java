@@ -18,7 +18,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,15 +71,14 @@ public class PracticeDetailFragment extends BaseGeneralRecyclerFragment<Question
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             onRequestError();
             AppContext.showCommonError(s);
-            setListData(getPageBean(new ArrayList<QuestionInfo>()));
+            setListData(getPageBean(null));
         }
 
         @Override
         public void onSuccess(int i, Header[] headers, String s) {
             try {
                 List<QuestionInfo> list = AppOperator.createGson().fromJson(s, getType());
-                setListData(getPageBean(list != null ? list : new ArrayList<QuestionInfo>()));
-                onRequestFinish();
+                setListData(getPageBean(list));
             } catch (Exception e) {
                 e.printStackTrace();
                 onFailure(i, headers, s, e);
@@ -95,7 +93,7 @@ public class PracticeDetailFragment extends BaseGeneralRecyclerFragment<Question
     };
 
     /**
-     * Wraps the rows for setListData; no paging fields are set.
+     * Wraps the rows (null on failure) for setListData; no paging fields are set.
      */
     public ResultBean<PageBean<QuestionInfo>> getPageBean(List<QuestionInfo> list) {
         ResultBean<PageBean<QuestionInfo>> result = new ResultBean<>();
@@ -103,11 +101,6 @@ public class PracticeDetailFragment extends BaseGeneralRecyclerFragment<Question
         pageBean.setRows(list);
         result.setData(pageBean);
         return result;
-    }
-
-    @Override
-    protected boolean isNeedEmptyView() {
-        return true;
     }
 
     @Override
