@@ -42,9 +42,12 @@ public class AppContext extends Application {
         instance = this;
 
         AccountHelper.init(this);
-        // The token is attached only at login, so a user kept from an earlier run needs it again.
+        // The token is attached only at login, so a user kept from an earlier run needs it again;
+        // a guest sends none.
         if (AccountHelper.isLogin()) {
             OSChinaApi.addToken(AccountHelper.getToken());
+        } else {
+            OSChinaApi.removeToken();
         }
         initDictionaries();
     }

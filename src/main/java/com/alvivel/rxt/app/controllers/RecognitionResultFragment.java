@@ -94,10 +94,10 @@ public class RecognitionResultFragment extends BaseFragment {
             m_lay_F.setVisibility(View.GONE);
             m_lay_G.setVisibility(View.GONE);
             for (OptionInfo optionInfo : listOption) {
-                // If several options are right, the last one wins. With none, answerA stays "" and
+                // Every right option is added in order, e.g. "AB". With none, answerA stays "" and
                 // the result reads "故选 ".
                 if(optionInfo.getIs_right()==1){
-                    answerA = optionInfo.getOption_name();
+                    answerA += optionInfo.getOption_name();
                 }
                 // Options past the seventh fill no slot but still count toward answerA.
                 switch (index){
@@ -134,7 +134,7 @@ public class RecognitionResultFragment extends BaseFragment {
                 index++;
             }
             m_tv_answer_result.setText("故选 "+answerA);
-            // The title is the question text with the correct option name appended after a space.
+            // The title is the question text with the correct option names appended after a space.
             m_tv_title.setText(Html.fromHtml(HTMLUtil.replaceImgTag(((QuestionSmallInfo) errorQuestion.getQuestion_small().get(0)).getQuestion_small_content())+" "+answerA).toString());
             List<KnowledgeInfo> knowledges = ((QuestionSmallInfo) errorQuestion.getQuestion_small().get(0)).getKnowledge();
             // knowledges must be non-null; each name becomes one button in the flow layout.

@@ -165,6 +165,9 @@ public class WrongHistoryTabFragment extends BaseViewPagerFragment implements On
 
     @Override
     public void onClick(View v) {
-        UIHelper.showSimpleBack(mContext, SimpleBackPage.WrongCourse);
+        // The picker highlights the current course.
+        Bundle bundle = new Bundle();
+        bundle.putString("course", AppContext.get("select_course_name", "语文"));
+        UIHelper.showSimpleBack(mContext, SimpleBackPage.WrongCourse, bundle);
     }
 }

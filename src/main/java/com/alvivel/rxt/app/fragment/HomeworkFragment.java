@@ -50,6 +50,16 @@ public class HomeworkFragment  extends BaseGeneralRecyclerFragment<ExamInfo> {
     @Override
     public void initData() {
         super.initData();
+
+    }
+
+    /**
+     * Every return to the page reloads from page 1, so a homework submitted meanwhile shows its
+     * new status.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
         isRefreshing = true;
         requestData();
     }

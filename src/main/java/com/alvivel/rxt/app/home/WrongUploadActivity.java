@@ -52,10 +52,10 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class WrongUploadActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, IChangeSreenOrientation {
     /**
-     * Static, so the torch flag outlives this activity and is shared by every instance; it is
-     * flipped on each tap even when no camera is open.
+     * The torch flag of this screen, off when it opens; it is flipped on each tap even when no
+     * camera is open.
      */
-    public static boolean isOpen = false;
+    public boolean isOpen = false;
     private static Camera.Size pictureSize;
     private static Camera.Size previewSize;
     private static final int RC_EXTERNAL_STORAGE = 4;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -39,6 +40,10 @@ public class ChangeGradeFragmentTest {
                 return !AppContext.get("grade", "").isEmpty();
             }
         });
+        // a guest's Mine page offers neither a grade nor a campus to change
+        Activity guest = mine();
+        assertEquals(View.GONE, guest.findViewById(R.id.tv_change_grade).getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.tv_change_campus).getVisibility());
         TestSupport.login();
         try {
             save("高一", "高二");
@@ -49,11 +54,17 @@ public class ChangeGradeFragmentTest {
         }
     }
 
-    /** Opens the grid from the Mine tab, checks the highlighted grade, picks another and saves. */
-    private void save(String shown, String picked) throws Exception {
+    private static Activity mine() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Opens the grid from the Mine tab, checks the highlighted grade, picks another and saves. */
+    private void save(String shown, String picked) throws Exception {
+        Activity main = mine();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_change_grade).getVisibility());
         click(main, R.id.tv_change_grade);
         final Activity a = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup().get();
         GridView grid = a.findViewById(R.id.gv_classification);

@@ -15,6 +15,8 @@ import com.alvivel.rxt.ui.SimpleBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import static com.alvivel.rxt.TestSupport.tap;
 import static com.alvivel.rxt.TestSupport.shown;
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
+import static com.alvivel.rxt.TestSupport.waitFor;
 import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,9 +45,11 @@ public class HomeworkFragmentTest {
         TestSupport.login();
         Intent list = new Intent(AppContext.getInstance(), SimpleBackActivity.class)
                 .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.Homework);
-        Activity homework = open(list);
+        ActivityController<SimpleBackActivity> c = Robolectric.buildActivity(SimpleBackActivity.class, list).setup();
+        Activity homework = c.get();
         assertEquals("待完成", status(homework, "函数单元作业"));
         tap(homework, "函数单元作业");
+        c.pause();
         Activity p = open(nextStarted(homework));
         tap(p, "x≥1");
         assertEquals("1/3", text(p, R.id.tv_icon));
@@ -60,8 +65,9 @@ public class HomeworkFragmentTest {
         waitForToast("提交成功");
         assertTrue(p.isFinishing());
 
-        homework = open(list);
-        assertEquals("已完成", status(homework, "函数单元作业"));
+        // back on the list, it reloads and the row is finished
+        c.resume();
+        waitFor(() -> status(homework, "函数单元作业").equals("已完成"));
         tap(homework, "函数单元作业");
         Intent next = nextStarted(homework);
         assertEquals(SimpleBackPage.HomeworkPracticeDetail, next.getSerializableExtra(SimpleBackActivity.BUNDLE_KEY_PAGE));

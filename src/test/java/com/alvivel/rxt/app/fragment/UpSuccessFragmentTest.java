@@ -43,13 +43,14 @@ public class UpSuccessFragmentTest {
     @Test
     public void pagesFavouriteAndNextSteps() throws Exception {
         login();
-        Intent results = ClassificationFragmentTest.classify("定义域\n值域");
+        Intent results = ClassificationFragmentTest.classify("偶函数\n集合");
         Activity page = Robolectric.buildActivity(SimpleBackActivity.class, results).setup().get();
         ViewPager pager = (ViewPager) page.findViewById(R.id.base_viewPager);
         LinearLayout buttons = (LinearLayout) page.findViewById(R.id.lay_button);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals("2", ((Button) buttons.getChildAt(1)).getText().toString());
-        assertEquals("故选 A", ((TextView) page.findViewById(R.id.tv_answer_result)).getText().toString());
+        // every right option of the first question (偶函数: A and C)
+        assertEquals("故选 AC", ((TextView) page.findViewById(R.id.tv_answer_result)).getText().toString());
         buttons.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
 

@@ -22,6 +22,10 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
 
     @BindView(R.id.lay_titlebar)
     TitleBar mTitleBar;
+    @BindView(R.id.tv_change_grade)
+    View mChangeGrade;
+    @BindView(R.id.tv_change_campus)
+    View mChangeCampus;
 
     @Override
     protected int getLayoutId() {
@@ -32,6 +36,18 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
     protected void initWidget(View root) {
         super.initWidget(root);
         mTitleBar.hideBackIcon(true);
+    }
+
+    /**
+     * A guest has no grade or campus of its own, so these entries show only when logged in, as
+     * Settings hides its account entries from a guest.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        int visibility = AccountHelper.isLogin() ? View.VISIBLE : View.GONE;
+        mChangeGrade.setVisibility(visibility);
+        mChangeCampus.setVisibility(visibility);
     }
 
     @OnClick({R.id.tv_homework, R.id.tv_timetable, R.id.tv_wrong_history, R.id.tv_collection,
