@@ -322,6 +322,11 @@ public class ApiServer implements HttpHandler {
                 return page(rows, r, "error_question_practice_id", "subject_name", "knowledge_name",
                         "question_content", "is_right", "created_at");
             }
+            case "POST error-question/practice-delete":
+                practices.remove(find(practices, "error_question_practice_id", r.get("error_question_practice_id"), user(r)));
+                return new JsonObject();
+            case "GET user/knowledge":
+                return page(knowledge(user(r), r.get("level")), r, "subject_name", "knowledge_name");
             case "GET books":
                 return new JsonParser().parse("{\"code\":1,\"msg\":\"\",\"data\":{\"rows\":[],\"nextPage\":null,\"prevPage\":null}}");
             default:
@@ -576,6 +581,40 @@ public class ApiServer implements HttpHandler {
         ex.addProperty("right_count", right);
         ex.addProperty("created_at", now);
         return new JsonObject();
+    }
+
+    /**
+     * The knowledge points of user's submitted exercise answers at a level: every answer right 3,
+     * fewer than half right 1, else 2.
+     */
+    private List<JsonObject> knowledge(JsonObject user, String level) {
+        Map<String, int[]> counts = new LinkedHashMap<>();
+        for (JsonObject ex : exercises) {
+            if (!mine(ex, user) || !ex.has("created_at")) continue;
+            for (JsonObject item : exerciseQuestions(ex)) {
+                JsonObject q = questions.get(str(item, "question_id"));
+                int judged = judge(q, str(item.getAsJsonArray("question_small").get(0), "exercise_question_small_answer"));
+                if (judged == 0) continue;
+                for (JsonElement k : q.getAsJsonArray("knowledge")) {
+                    // right answers, all answers, subject id
+                    if (!counts.containsKey(k.getAsString())) counts.put(k.getAsString(), new int[]{0, 0, q.get("subject_id").getAsInt()});
+                    int[] c = counts.get(k.getAsString());
+                    c[0] += judged == 1 ? 1 : 0;
+                    c[1]++;
+                }
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, int[]> e : counts.entrySet()) {
+            int[] c = e.getValue();
+            if (String.valueOf(c[0] == c[1] ? 3 : c[0] * 2 < c[1] ? 1 : 2).equals(level)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("subject_name", subjectNames.get(String.valueOf(c[2])));
+                row.addProperty("knowledge_name", knowledgeNames.get(e.getKey()));
+                out.add(row);
+            }
+        }
+        return out;
     }
 
     /** The submitted answers by small-question id, each as sorted option names joined by commas. */

@@ -230,6 +230,22 @@ public class OSChinaApi {
         ApiHttpClient.get("error-question/practice", params, handler);
     }
 
+    public static void error_question_practice_delete(String error_question_practice_id, TextHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("error_question_practice_id", error_question_practice_id);
+        ApiHttpClient.post("error-question/practice-delete", params, handler);
+    }
+
+    /**
+     * The caller's knowledge points at a mastery level: 1 weak, 2 improving, 3 mastered.
+     */
+    public static void user_knowledge(int level, int page, TextHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("level", level);
+        params.put("page", page);
+        ApiHttpClient.get("user/knowledge", params, handler);
+    }
+
     public static void error_question_record(int error_question_collect_id, TextHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("error_question_collect_id", error_question_collect_id);

@@ -1,5 +1,6 @@
 package com.alvivel.rxt.app.controllers;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -12,13 +13,18 @@ public class MyKnowledgeFragment extends BaseViewPagerFragment {
 
     @Override
     protected PagerInfo[] getPagers() {
-        // All three tabs reuse MyKnowledgeListFragment and pass null arguments, so they differ
-        // only in title.
+        // All three tabs reuse MyKnowledgeListFragment; each passes its mastery level.
         return new PagerInfo[]{
-                new PagerInfo("薄弱", MyKnowledgeListFragment.class, null),
-                new PagerInfo("强化", MyKnowledgeListFragment.class, null),
-                new PagerInfo("掌握", MyKnowledgeListFragment.class, null),
+                new PagerInfo("薄弱", MyKnowledgeListFragment.class, getBundle(1)),
+                new PagerInfo("强化", MyKnowledgeListFragment.class, getBundle(2)),
+                new PagerInfo("掌握", MyKnowledgeListFragment.class, getBundle(3)),
         };
+    }
+
+    private Bundle getBundle(int level) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("level", level);
+        return bundle;
     }
 
     @Override

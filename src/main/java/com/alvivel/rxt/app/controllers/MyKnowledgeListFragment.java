@@ -8,25 +8,31 @@ import butterknife.BindView;
 
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.api.bean.ErrorQuestionPracticeInfo;
+import com.alvivel.rxt.api.remote.OSChinaApi;
+import com.alvivel.rxt.app.AppOperator;
 import com.alvivel.rxt.app.controllers.adapters.MyKnowledgeAdapter;
 import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
 import com.alvivel.rxt.base.fragments.BaseGeneralRecyclerFragment;
 import com.alvivel.rxt.bean.base.PageBean;
 import com.alvivel.rxt.bean.base.ResultBean;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows ErrorQuestionPracticeInfo items built locally, four empty entries per request, not
- * fetched.
+ * The logged-in user's knowledge points at the mastery level passed in the arguments (1 薄弱,
+ * 2 强化, 3 掌握), fetched as a bare JSON array.
  */
 public class MyKnowledgeListFragment extends BaseGeneralRecyclerFragment<ErrorQuestionPracticeInfo> {
     @BindView(R.id.recyclerView)
     protected RecyclerView mRecyclerView;
     int page;
+    int level;
     boolean isLoading = false;
 
     @Override
@@ -35,14 +41,14 @@ public class MyKnowledgeListFragment extends BaseGeneralRecyclerFragment<ErrorQu
         if (bundle != null) {
             // page starts at 1 only when arguments exist; with a null bundle it stays 0.
             page = 1;
+            level = bundle.getInt("level");
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads from page 1 unless a load has started. This class never resets
-        // isLoading, so after the first request later resumes skip the reload.
+        // Each resume reloads from page 1 unless a load is still in flight.
         if (!isLoading) {
             isRefreshing = true;
             requestData();
@@ -79,15 +85,34 @@ public class MyKnowledgeListFragment extends BaseGeneralRecyclerFragment<ErrorQu
         } else {
             page = 1;
         }
-        List<ErrorQuestionPracticeInfo> list = new ArrayList<>();
-        list.add(new ErrorQuestionPracticeInfo());
-        list.add(new ErrorQuestionPracticeInfo());
-        list.add(new ErrorQuestionPracticeInfo());
-        list.add(new ErrorQuestionPracticeInfo());
-        // Wraps the list so it fits setListData's ResultBean of PageBean parameter.
-        setListData(getPageBean(list));
-        onRequestFinish();
+        OSChinaApi.user_knowledge(level, page, mCustomHandler);
     }
+
+    TextHttpResponseHandler mCustomHandler = new TextHttpResponseHandler() {
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            // A guest (401) or a failed request shows the empty list.
+            setListData(getPageBean(new ArrayList<ErrorQuestionPracticeInfo>()));
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            try {
+                List<ErrorQuestionPracticeInfo> list = AppOperator.createGson().fromJson(responseString, getType());
+                // Wraps the list so it fits setListData's ResultBean of PageBean parameter.
+                setListData(getPageBean(list));
+            } catch (Exception e) {
+                onFailure(statusCode, headers, responseString, e);
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            onRequestFinish();
+            isLoading = false;
+        }
+    };
 
     @Override
     protected boolean isNeedEmptyView() {

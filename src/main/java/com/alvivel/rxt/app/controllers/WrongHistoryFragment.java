@@ -135,6 +135,22 @@ public class WrongHistoryFragment extends BaseGeneralRecyclerFragment<ErrorQuest
             case R.id.iv_icon:
                 UIHelper.showSimpleBack(mContext, SimpleBackPage.WrongCourse);
                 break;
+            case R.id.tv_del:
+                ErrorQuestionPracticeInfo info = (ErrorQuestionPracticeInfo) v.getTag();
+                OSChinaApi.error_question_practice_delete(info.getError_question_practice_id(), new TextHttpResponseHandler() {
+                    @Override
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                        AppContext.showCommonError(s);
+                    }
+
+                    @Override
+                    public void onSuccess(int i, Header[] headers, String s) {
+                        AppContext.showToast("删除成功");
+                        isRefreshing = true;
+                        requestData();
+                    }
+                });
+                break;
             default:
                 super.onClick(v);
                 break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.TestSupport;
+import com.alvivel.rxt.api.bean.ErrorQuestionPracticeInfo;
 import com.alvivel.rxt.api.bean.ExerciseAnswer;
 import com.alvivel.rxt.api.bean.ExerciseInfo;
 import com.alvivel.rxt.api.bean.ExerciseItem;
@@ -48,7 +49,9 @@ import java.util.List;
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
+import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(LocalApiRunner.class)
 public class WrongHistoryTabFragmentTest {
@@ -56,7 +59,7 @@ public class WrongHistoryTabFragmentTest {
     @Test
     public void pickedCourseIsStoredShownAndListed() throws Exception {
         TestSupport.login();
-        answerWrong("2111");
+        answerWrong("2111", "2112");
         ActivityController<SimpleBackActivity> c = open(R.id.tv_wrong_history);
         Activity history = c.get();
         assertEquals("语文", text(history.findViewById(R.id.tv_more2)));
@@ -70,13 +73,32 @@ public class WrongHistoryTabFragmentTest {
         assertEquals("2", AppContext.get("select_course", ""));
         assertEquals("数学", text(history.findViewById(R.id.tv_more2)));
         RecyclerView rv = list(history);
-        waitFor(() -> rv.getChildCount() > 1 && rv.getChildAt(0).findViewById(R.id.tv_knowledge_name) != null);
-        View row = rv.getChildAt(0);
+        waitFor(() -> rv.getChildCount() > 2 && rv.getChildAt(1).findViewById(R.id.tv_knowledge_name) != null);
+        View row = rv.getChildAt(1);
         assertEquals("数学", text(row.findViewById(R.id.tv_subject_name)));
         assertEquals("定义域", text(row.findViewById(R.id.tv_knowledge_name)));
         assertEquals("函数f(x)=√(x-1)的定义域是", text(row.findViewById(R.id.tv_question_content)));
         assertEquals("错误", text(row.findViewById(R.id.tv_is_right)));
+
+        // 删除 takes the row's record away; the other stays, also when the page is opened again
+        assertEquals("值域", text(rv.getChildAt(0).findViewById(R.id.tv_knowledge_name)));
+        String deleted = ids(rv).get(0), kept = ids(rv).get(1);
+        rv.getChildAt(0).findViewById(R.id.tv_del).performClick();
+        waitForToast("删除成功");
+        waitFor(() -> ids(rv).get(0).equals(kept) && !ids(rv).contains(deleted));
         c.pause().stop().destroy();
+        RecyclerView again = list(open(R.id.tv_wrong_history).get());
+        waitFor(() -> !ids(again).isEmpty());
+        assertEquals(kept, ids(again).get(0));
+        assertFalse(ids(again).contains(deleted));
+    }
+
+    private static List<String> ids(RecyclerView rv) {
+        List<String> ids = new ArrayList<>();
+        for (Object row : ((BaseRecyclerAdapter<?>) rv.getAdapter()).getItems()) {
+            ids.add(((ErrorQuestionPracticeInfo) row).getError_question_practice_id());
+        }
+        return ids;
     }
 
     /** Today, yesterday, this week from Sunday, this month and all; ends are exclusive, so the ranges through today end tomorrow. */

@@ -4,7 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alvivel.rxt.R;
@@ -13,8 +15,8 @@ import com.alvivel.rxt.base.adapter.BaseGeneralRecyclerAdapter;
 import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
 
 /**
- * Adapter for the knowledge list. Item and header binding leave the inflated layout unchanged.
- * Data is not shown here.
+ * Adapter for the knowledge list: each row shows the subject and the knowledge point. Header
+ * binding leaves the inflated layout unchanged.
  */
 public class MyKnowledgeAdapter extends BaseGeneralRecyclerAdapter<ErrorQuestionPracticeInfo> implements BaseRecyclerAdapter.OnLoadingHeaderCallBack {
 
@@ -32,6 +34,8 @@ public class MyKnowledgeAdapter extends BaseGeneralRecyclerAdapter<ErrorQuestion
     @Override
     protected void onBindDefaultViewHolder(RecyclerView.ViewHolder h, ErrorQuestionPracticeInfo item, int position) {
         BookViewHolder holder = (BookViewHolder) h;
+        holder.tv_subject_name.setText(item.getSubject_name());
+        holder.tv_knowledge_name.setText(item.getKnowledge_name());
     }
 
     @Override
@@ -46,6 +50,11 @@ public class MyKnowledgeAdapter extends BaseGeneralRecyclerAdapter<ErrorQuestion
     }
 
     static class BookViewHolder extends RecyclerView.ViewHolder{
+        @BindView(R.id.tv_subject_name)
+        TextView tv_subject_name;
+        @BindView(R.id.tv_knowledge_name)
+        TextView tv_knowledge_name;
+
         BookViewHolder(View itemView) {
             super(itemView);
             // Binds any annotated fields on this holder to views inside the item layout.

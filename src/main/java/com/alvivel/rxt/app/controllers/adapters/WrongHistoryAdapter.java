@@ -45,6 +45,8 @@ public class WrongHistoryAdapter extends BaseGeneralRecyclerAdapter<ErrorQuestio
         // 1 right, 2 wrong
         holder.tv_is_right.setText(item.getIs_right() == 1 ? "正确" : "错误");
         holder.tv_created_at.setText(item.getCreated_at());
+        // The listener finds the row's record in the tag.
+        holder.tv_del.setTag(item);
         holder.tv_del.setOnClickListener(mOnDelClickListener);
     }
 
