@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvivel.rxt.app.account.LoginActivity;
+import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.ui.SimpleBackActivity;
 
 import org.robolectric.Robolectric;
@@ -79,6 +81,14 @@ public final class TestSupport {
                 return login.isFinishing();
             }
         });
+    }
+
+    /** The main screen on its Mine tab, whose entries open the pages nothing else opens. */
+    public static Activity mine() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     public static ShadowApplication app() {

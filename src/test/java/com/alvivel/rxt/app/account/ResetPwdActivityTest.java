@@ -2,12 +2,9 @@ package com.alvivel.rxt.app.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
 
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.TestSupport;
-import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.start.LocalApiRunner;
 import com.alvivel.rxt.ui.SimpleBackActivity;
 
@@ -23,7 +20,6 @@ import static com.alvivel.rxt.TestSupport.type;
 import static com.alvivel.rxt.TestSupport.waitFor;
 import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LocalApiRunner.class)
 public class ResetPwdActivityTest {
@@ -31,9 +27,7 @@ public class ResetPwdActivityTest {
     @Test
     public void changedPasswordLogsIn() throws Exception {
         TestSupport.login();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity main = TestSupport.mine();
         click(main, R.id.tv_settings);
         Activity settings = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup().get();
         click(settings, R.id.rl_changepsw);

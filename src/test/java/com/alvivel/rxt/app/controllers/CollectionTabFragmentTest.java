@@ -2,7 +2,6 @@ package com.alvivel.rxt.app.controllers;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +12,6 @@ import com.alvivel.rxt.TestSupport;
 import com.alvivel.rxt.api.ApiHttpClient;
 import com.alvivel.rxt.api.remote.OSChinaApi;
 import com.alvivel.rxt.app.account.AccountHelper;
-import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.bean.SimpleBackPage;
 import com.alvivel.rxt.ui.SimpleBackActivity;
 import com.alvivel.rxt.start.LocalApiRunner;
@@ -49,9 +47,7 @@ public class CollectionTabFragmentTest {
     public void todayListsFavouriteAndOpensItsResults() throws Exception {
         TestSupport.login();
         int id = favouriteUpload();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-        waitFor(() -> main.findViewById(R.id.tv_collection) != null);
+        Activity main = TestSupport.mine();
         click(main, R.id.tv_collection);
         ActivityController<SimpleBackActivity> c = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main));
         Activity list = c.setup().get();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.TestSupport;
-import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
 import com.alvivel.rxt.base.fragments.BaseViewPagerFragment;
 import com.alvivel.rxt.bean.SimpleBackPage;
@@ -45,9 +44,7 @@ public class MyKnowledgeFragmentTest {
         practise(2, new String[]{"语法", "时态", "一般现在时", "现在完成时"}, "live", "rises");
         practise(2, new String[]{"语法", "时态", "一般现在时"}, "rose");
         practise(4, new String[]{"力学", "运动的描述", "速度"}, "60 km/h");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-        waitFor(() -> main.findViewById(R.id.tv_my_knowledge) != null);
+        Activity main = TestSupport.mine();
         click(main, R.id.tv_my_knowledge);
         Activity a = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup().get();
         TabLayout tabs = a.findViewById(R.id.tab_nav);

@@ -2,7 +2,6 @@ package com.alvivel.rxt.app.controllers;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,7 +23,6 @@ import com.alvivel.rxt.api.bean.QuestionInfo;
 import com.alvivel.rxt.api.bean.QuestionSmallAnswer;
 import com.alvivel.rxt.api.remote.OSChinaApi;
 import com.alvivel.rxt.app.AppOperator;
-import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
 import com.alvivel.rxt.base.fragments.BaseGeneralRecyclerFragment;
 import com.alvivel.rxt.base.fragments.BaseViewPagerFragment;
@@ -157,9 +155,7 @@ public class WrongHistoryTabFragmentTest {
 
     /** Opens an entry of the Mine tab in the page it starts. */
     private static ActivityController<SimpleBackActivity> open(int entry) throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-        waitFor(() -> main.findViewById(entry) != null);
+        Activity main = TestSupport.mine();
         click(main, entry);
         return Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup();
     }

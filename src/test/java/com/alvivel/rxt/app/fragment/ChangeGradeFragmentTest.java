@@ -1,9 +1,7 @@
 package com.alvivel.rxt.app.fragment;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.graphics.Color;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -12,7 +10,6 @@ import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.TestSupport;
 import com.alvivel.rxt.app.account.AccountHelper;
-import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.start.LocalApiRunner;
 import com.alvivel.rxt.ui.SimpleBackActivity;
 
@@ -27,7 +24,6 @@ import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
 import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LocalApiRunner.class)
 public class ChangeGradeFragmentTest {
@@ -41,7 +37,7 @@ public class ChangeGradeFragmentTest {
             }
         });
         // a guest's Mine page offers neither a grade nor a campus to change
-        Activity guest = mine();
+        Activity guest = TestSupport.mine();
         assertEquals(View.GONE, guest.findViewById(R.id.tv_change_grade).getVisibility());
         assertEquals(View.GONE, guest.findViewById(R.id.tv_change_campus).getVisibility());
         TestSupport.login();
@@ -54,16 +50,9 @@ public class ChangeGradeFragmentTest {
         }
     }
 
-    private static Activity mine() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** Opens the grid from the Mine tab, checks the highlighted grade, picks another and saves. */
     private void save(String shown, String picked) throws Exception {
-        Activity main = mine();
+        Activity main = TestSupport.mine();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_change_grade).getVisibility());
         click(main, R.id.tv_change_grade);
         final Activity a = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup().get();

@@ -1,12 +1,10 @@
 package com.alvivel.rxt.app.fragment;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
 
 import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
-import com.alvivel.rxt.app.main.MainActivity;
+import com.alvivel.rxt.TestSupport;
 import com.alvivel.rxt.start.LocalApiRunner;
 import com.alvivel.rxt.ui.SimpleBackActivity;
 
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric;
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LocalApiRunner.class)
 public class MessageSettingFragmentTest {
@@ -31,9 +28,7 @@ public class MessageSettingFragmentTest {
     @Test
     public void switchesAreStoredAndShownAgain() throws Exception {
         for (boolean stored : new boolean[]{false, true}) {
-            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-            shadowOf(Looper.getMainLooper()).idle();
+            Activity main = TestSupport.mine();
             click(main, R.id.tv_message_setting);
             Activity a = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup().get();
             for (int i = 0; i < 4; i++) {

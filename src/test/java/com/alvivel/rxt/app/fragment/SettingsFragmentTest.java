@@ -2,7 +2,6 @@ package com.alvivel.rxt.app.fragment;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +9,6 @@ import com.alvivel.rxt.R;
 import com.alvivel.rxt.TestSupport;
 import com.alvivel.rxt.app.account.AccountHelper;
 import com.alvivel.rxt.app.account.LoginActivity;
-import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.app.others.FeedbackActivity;
 import com.alvivel.rxt.start.LocalApiRunner;
 import com.alvivel.rxt.ui.SimpleBackActivity;
@@ -86,9 +84,7 @@ public class SettingsFragmentTest {
 
     /** The settings page, opened from the Mine tab. */
     private Activity settings() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity main = TestSupport.mine();
         click(main, R.id.tv_settings);
         return Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup().get();
     }

@@ -1,13 +1,11 @@
 package com.alvivel.rxt.app.fragment;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.TestSupport;
-import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.start.LocalApiRunner;
 import com.alvivel.rxt.ui.SimpleBackActivity;
 
@@ -35,9 +33,7 @@ public class TimetableFragmentTest {
     @Test
     public void stepsMonthsAndListsTheirCourses() throws Exception {
         TestSupport.login();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-        waitFor(() -> main.findViewById(R.id.tv_timetable) != null);
+        Activity main = TestSupport.mine();
         click(main, R.id.tv_timetable);
         Activity a = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup().get();
         YearMonth now = YearMonth.now();

@@ -2,7 +2,6 @@ package com.alvivel.rxt.app.others;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.TestSupport;
 import com.alvivel.rxt.app.account.AccountHelper;
-import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.start.LocalApiRunner;
 
 import org.junit.Test;
@@ -43,9 +41,7 @@ public class ChangeCampusActivityTest {
 
     /** Opens the screen from the Mine tab, ticks the given row and confirms in the title bar. */
     private void switchTo(int row, String campus) throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity main = TestSupport.mine();
         click(main, R.id.tv_change_campus);
         final Activity a = Robolectric.buildActivity(ChangeCampusActivity.class, nextStarted(main)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
