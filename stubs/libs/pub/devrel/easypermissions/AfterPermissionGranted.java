@@ -7,8 +7,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks the method to run again once the request with this code is granted. The app makes no
- * such request, so here it is only a marker.
+ * Marks the method to run again once the request with this code is granted; see
+ * EasyPermissions.onRequestPermissionsResult.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

@@ -11,17 +11,37 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvivel.rxt.api.bean.ExerciseAnswer;
+import com.alvivel.rxt.api.bean.ExerciseInfo;
+import com.alvivel.rxt.api.bean.ExerciseItem;
+import com.alvivel.rxt.api.bean.ExerciseSubmit;
+import com.alvivel.rxt.api.bean.QuestionAnswer;
+import com.alvivel.rxt.api.bean.QuestionInfo;
+import com.alvivel.rxt.api.bean.QuestionSmallAnswer;
+import com.alvivel.rxt.api.remote.OSChinaApi;
+import com.alvivel.rxt.app.AppOperator;
 import com.alvivel.rxt.app.account.LoginActivity;
 import com.alvivel.rxt.app.main.MainActivity;
+import com.alvivel.rxt.start.LocalApiRunner;
 import com.alvivel.rxt.ui.SimpleBackActivity;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +60,43 @@ public final class TestSupport {
                 return;
             }
             assertTrue("timed out, last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Points the app at a server that answers every request with an HTML page and the given
+     * status, as a proxy in front of the API does; counts its answers. realApi() points back.
+     */
+    public static AtomicInteger htmlReplies(final int status) throws IOException {
+        final AtomicInteger answered = new AtomicInteger();
+        html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        html.createContext("/", exchange -> {
+            byte[] page = "<html><body><h1>Bad Gateway</h1></body></html>".getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(status, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        html.start();
+        System.setProperty("rxt.api.url", "http://127.0.0.1:" + html.getAddress().getPort() + "/v1/");
+        return answered;
+    }
+
+    private static HttpServer html;
+
+    public static void realApi() {
+        System.setProperty("rxt.api.url", LocalApiRunner.SERVER.baseUrl());
+        html.stop(0);
+    }
+
+    /** Waits for the HTML server's answer, then runs the main looper for half a second more, for replies that show nothing. */
+    public static void settle(AtomicInteger answered) throws Exception {
+        waitFor(() -> answered.get() > 0);
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
@@ -139,5 +196,50 @@ public final class TestSupport {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Practises the 数学 questions of the knowledge points and submits D for each, a wrong answer in the seed. */
+    public static void answerWrong(String... knowledge) throws Exception {
+        ExerciseInfo ex = AppOperator.createGson().fromJson(
+                call(h -> OSChinaApi.exercise(2, new ArrayList<>(Arrays.asList(knowledge)), h)), ExerciseInfo.class);
+        ExerciseSubmit submit = new ExerciseSubmit();
+        submit.setExercise_id(ex.getExercise_id());
+        for (ExerciseItem item : ex.getExercise()) {
+            ExerciseAnswer type = new ExerciseAnswer();
+            type.setExercise_question_type_id(item.getExercise_question_type_id());
+            for (QuestionInfo q : item.getQuestion()) {
+                QuestionSmallAnswer small = new QuestionSmallAnswer();
+                small.setExercise_question_small_id(Integer.parseInt(q.getQuestion_small().get(0)
+                        .getExercise_question_small_id()));
+                small.getExercise_question_small_answer().add("D");
+                QuestionAnswer question = new QuestionAnswer();
+                question.getQuestion_small().add(small);
+                type.getQuestion().add(question);
+            }
+            submit.getExercise().add(type);
+        }
+        assertEquals("{}", call(h -> OSChinaApi.exercise_submit(submit, h)));
+    }
+
+    public interface Request {
+        void send(TextHttpResponseHandler handler);
+    }
+
+    /** Sends the request and waits for its reply body. */
+    public static String call(Request request) throws Exception {
+        String[] reply = new String[1];
+        request.send(new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, Header[] headers, String body) {
+                reply[0] = body;
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, String body, Throwable t) {
+                reply[0] = "failed " + body;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
     }
 }

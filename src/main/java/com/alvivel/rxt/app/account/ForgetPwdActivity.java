@@ -182,6 +182,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                AppContext.showCommonError(responseString);
                             }
 
                             @Override
@@ -212,6 +213,13 @@ public class ForgetPwdActivity extends BaseActivity {
                 tryCloseKey();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running ends with the screen.
+        countDownHandler.removeCallbacks(runnable);
     }
 
     /**

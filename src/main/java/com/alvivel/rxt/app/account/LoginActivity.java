@@ -237,7 +237,9 @@ public class LoginActivity extends BaseActivity {
                         OSChinaApi.login(user_full_name, password, new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                                Log.i("LoginResult", responseString);
+                                if (responseString != null) {
+                                    Log.i("LoginResult", responseString);
+                                }
                                 try {
                                     AppContext.showCommonError(responseString);
                                 }

@@ -102,7 +102,7 @@ public class RegUserInfoActivity extends BaseActivity{
     TextHttpResponseHandler gradeHandler = new TextHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+            AppContext.showCommonError(responseString);
         }
 
         @Override
@@ -125,14 +125,14 @@ public class RegUserInfoActivity extends BaseActivity{
     TextHttpResponseHandler schoolHandler = new TextHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+            AppContext.showCommonError(responseString);
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             Log.i("RESULT",responseString);
             Type type = new TypeToken<List<SchoolInfo>>(){}.getType();
-            // Replaced on every area selection. It holds the schools of the last area whose
+            // Cleared on every area selection. It holds the schools of the last area whose
             // response has arrived.
             schoolInfoList = AppOperator.createGson().fromJson(responseString,type);
         }
@@ -198,8 +198,12 @@ public class RegUserInfoActivity extends BaseActivity{
                 userRegModel.city_id = Integer.parseInt(options2Items_id.get(options1).get(options2));
                 userRegModel.district_id = Integer.parseInt(options3Items_id.get(options1).get(options2).get(options3));
                 m_et_address.setText(tx);
-                // Schools are fetched for the chosen area, and schoolHandler fills schoolInfoList
-                // when the response comes back.
+                // A school picked for another area is dropped. Schools are fetched for the chosen
+                // area, and schoolHandler fills schoolInfoList when the response comes back.
+                schoolInfoList = null;
+                m_et_school.setText("");
+                userRegModel.student_visitor_school = null;
+                userRegModel.student_visitor_school_id = 0;
                 OSChinaApi.school(userRegModel.province_id
                 ,userRegModel.city_id
                 ,userRegModel.district_id
@@ -264,6 +268,11 @@ public class RegUserInfoActivity extends BaseActivity{
                 break;
 
             case R.id.lay_grade:
+                // Until the grade list has arrived there is nothing to pick.
+                if (gradeResult == null) {
+                    AppContext.showToast("年级数据未加载，请稍后重试");
+                    break;
+                }
                 // Built in the same order as gradeResult.getGrade(), so the picked index selects
                 // both the label and the grade id.
                 final List<String> grade_list = new ArrayList<>();
@@ -288,6 +297,10 @@ public class RegUserInfoActivity extends BaseActivity{
                 || userRegModel.city_id == 0
                 || userRegModel.district_id == 0){
                     AppContext.showToast("请选择学校地址");
+                    break;
+                }
+                if (schoolInfoList == null) {
+                    AppContext.showToast("学校数据未加载，请稍后重试");
                     break;
                 }
                 // Kept in the same index order as schoolInfoList, so the picked position maps back

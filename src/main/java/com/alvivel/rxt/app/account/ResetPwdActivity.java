@@ -27,6 +27,7 @@ import com.alvivel.rxt.app.account.bean.User;
 import com.alvivel.rxt.base.activities.BaseActivity;
 import com.alvivel.rxt.util.StringUtils;
 import com.alvivel.rxt.util.TLog;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -162,6 +163,10 @@ public class ResetPwdActivity extends BaseActivity {
                 break;
 
             case R.id.btn_sms_code:
+                if (StringUtils.isEmpty(mobile)) {
+                    AppContext.showToast("请输入手机号");
+                    break;
+                }
                 // Presses during a countdown are ignored, so only one request and one tick chain
                 // run at a time. The countdown starts before the request is sent, and it keeps
                 // running whether the request succeeds or fails.
@@ -175,9 +180,9 @@ public class ResetPwdActivity extends BaseActivity {
                     OSChinaApi.auth_find_password_sms(user_name, mobile, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                            // A failure is only logged; the user sees no message and must wait out
-                            // the countdown.
+                            // The server's message is shown; the countdown still runs out.
                             TLog.i("RESULT", s);
+                            AppContext.showCommonError(s);
                         }
 
                         @Override
@@ -219,11 +224,14 @@ public class ResetPwdActivity extends BaseActivity {
                                 Log.i("RESULT", responseString);
                                 // The error body is parsed as CommonResult<FindPasswordErrors>.
                                 // Its message is shown only for status 422 or 480; other errors
-                                // stay silent.
+                                // and bodies that are not JSON stay silent.
                                 Type type = new TypeToken<CommonResult<FindPasswordErrors>>() {
                                 }.getType();
-                                CommonResult<FindPasswordErrors> commonResult =
-                                        AppOperator.createGson().fromJson(responseString, type);
+                                CommonResult<FindPasswordErrors> commonResult = null;
+                                try {
+                                    commonResult = AppOperator.createGson().fromJson(responseString, type);
+                                } catch (JsonParseException e) {
+                                }
                                 if (commonResult != null && (commonResult.getStatus_code() == 422 || commonResult.getStatus_code() == 480)) {
                                     AppContext.showToast(commonResult.getMessage());
                                 }
@@ -240,6 +248,13 @@ public class ResetPwdActivity extends BaseActivity {
                 );
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running ends with the screen.
+        countDownHandler.removeCallbacks(runnable);
     }
 
     // Enables the SMS and save buttons once their inputs are filled in

@@ -77,8 +77,9 @@ public class CollectionTabFragment extends BaseViewPagerFragment implements OnTa
                 bundle.putString("end_time", strTimeNow);
                 break;
             case 2://本周
-                // Calendar.getInstance already holds the current time. Which Sunday this gives
-                // depends on the locale's first day of week.
+                // Calendar.getInstance already holds the current time. Weeks start on Sunday
+                // whatever the locale, so this is the Sunday on or before today.
+                cal.setFirstDayOfWeek(Calendar.SUNDAY);
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 bundle.putString("start_time", formatDay.format(cal.getTime()));
                 bundle.putString("end_time", strTimeTomorrow);

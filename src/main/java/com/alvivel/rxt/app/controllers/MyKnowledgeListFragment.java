@@ -91,7 +91,9 @@ public class MyKnowledgeListFragment extends BaseGeneralRecyclerFragment<ErrorQu
     TextHttpResponseHandler mCustomHandler = new TextHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            // A guest (401) or a failed request shows the empty list.
+            // A guest (401) or a failed request shows the empty list; a failed load-more asks for
+            // the same page next time.
+            if (!isRefreshing) page--;
             setListData(getPageBean(new ArrayList<ErrorQuestionPracticeInfo>()));
         }
 

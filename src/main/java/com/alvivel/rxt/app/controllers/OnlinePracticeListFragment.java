@@ -24,6 +24,7 @@ import com.alvivel.rxt.app.views.MySubRootHolder;
 import com.alvivel.rxt.base.fragments.BaseFragment;
 import com.alvivel.rxt.bean.SimpleBackPage;
 import com.alvivel.rxt.util.UIHelper;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -122,10 +123,17 @@ public class OnlinePracticeListFragment extends BaseFragment implements View.OnC
 
         @Override
         public void onSuccess(int i, Header[] headers, String responseString) {
-            // A null body leaves the tree unbuilt, and Gson parse errors are not caught here.
-            if(responseString!=null){
+            // A null body, or a reply after the page has closed, leaves the tree unbuilt; a body
+            // that is not the list shows the failure message.
+            if(responseString!=null && getActivity()!=null){
                 Log.i("RESULT",responseString);
-                List<KnowledgeInfo> lists = AppOperator.createGson().fromJson(responseString,getType());
+                List<KnowledgeInfo> lists;
+                try {
+                    lists = AppOperator.createGson().fromJson(responseString,getType());
+                } catch (JsonParseException e) {
+                    AppContext.showCommonError(responseString);
+                    return;
+                }
                 initTreeView(lists);
             }
         }

@@ -141,6 +141,8 @@ public class WrongCollectionFragment extends BaseGeneralRecyclerFragment<ErrorQu
         @Override
         public void onFailure(int i, Header[] headers, String responseString,
                               Throwable throwable) {
+            // A failed load-more asks for the same page next time.
+            if (!isRefreshing) page--;
             onRequestError();
             Log.i("Result", "HttpResponseHandler:onFailure responseString:" + responseString);
             // On failure an empty list is set, so the empty view replaces the old rows.

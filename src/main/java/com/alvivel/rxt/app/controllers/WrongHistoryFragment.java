@@ -162,6 +162,8 @@ public class WrongHistoryFragment extends BaseGeneralRecyclerFragment<ErrorQuest
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            // A failed load-more asks for the same page next time.
+            if (!isRefreshing) page--;
             onRequestError();
             List<ErrorQuestionPracticeInfo> listData = new ArrayList<ErrorQuestionPracticeInfo>();
             setListData(getPageBean(listData));

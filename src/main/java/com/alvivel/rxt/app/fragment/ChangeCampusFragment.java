@@ -5,7 +5,6 @@ import android.widget.CompoundButton;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.api.remote.OSChinaApi;
 import com.alvivel.rxt.app.account.bean.StudentInfo;
-import com.alvivel.rxt.app.bean.Book;
 import com.alvivel.rxt.app.fragment.adapters.CampusAdapter;
 import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
 import com.alvivel.rxt.base.fragments.BaseGeneralRecyclerFragment;
@@ -54,8 +53,8 @@ public class ChangeCampusFragment extends BaseGeneralRecyclerFragment<StudentInf
 
     @Override
     protected Type getType() {
-       // Responses are parsed as paged Book results.
-       return new TypeToken<ResultBean<PageBean<Book>>>() {}.getType();
+       // Responses are parsed as paged campus entries, the adapter's rows.
+       return new TypeToken<ResultBean<PageBean<StudentInfo>>>() {}.getType();
     }
 
     @Override

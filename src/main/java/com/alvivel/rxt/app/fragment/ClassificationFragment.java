@@ -213,6 +213,8 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                 call.enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        // dismiss may be called from this background thread.
+                        clear_dialog.dismiss();
                         AppContext.showToast("图片文件上传失败");
                         Log.i("lfq", "onFailure");
                     }
@@ -244,6 +246,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                         } else {
                             // For a non-2xx status, the HTTP status message is shown as the toast.
                             final String error_msg = response.message();
+                            clear_dialog.dismiss();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -266,8 +269,11 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
         OSChinaApi.ai_search_error_question(ocr_sb, TDevice.getDeviceNum(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                clear_dialog.dismiss();
                 AppContext.showCommonError(s);
-                Log.i("RESULT", s);
+                if (s != null) {
+                    Log.i("RESULT", s);
+                }
             }
 
             @Override
@@ -295,8 +301,8 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
     }
 
     /**
-     * Links the found questions to the uploaded image. On failure nothing happens and the upload
-     * dialog stays open.
+     * Links the found questions to the uploaded image. On failure the upload dialog closes and the
+     * server's message is shown.
      */
     void img_question_bind(List<Integer> question_id, final String question_response_string) {
         OSChinaApi.ai_search_img_question_bind(question_id,
@@ -305,6 +311,8 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                 new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                clear_dialog.dismiss();
+                AppContext.showCommonError(s);
             }
 
             @Override
@@ -313,8 +321,8 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                 bundle.putString("search_question_result", question_response_string);
                 bundle.putInt("error_question_collect_id", Integer.valueOf(error_question_collect_id));
                 bundle.putString("error_question_collect_img", error_question_collect_img);
-                // The dialog is hidden before navigating away and finishing the activity.
-                clear_dialog.hide();
+                // The dialog is closed before navigating away and finishing the activity.
+                clear_dialog.dismiss();
                 UIHelper.showSimpleBack(mContext, SimpleBackPage.UpSuccess, bundle);
                 getActivity().finish();
             }

@@ -72,6 +72,8 @@ public class HomeworkFragment  extends BaseGeneralRecyclerFragment<ExamInfo> {
     TextHttpResponseHandler mCustomHandler = new TextHttpResponseHandler() {
         @Override
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            // A failed load-more asks for the same page next time.
+            if (!isRefreshing) page--;
             onRequestError();
         }
 
@@ -112,8 +114,7 @@ public class HomeworkFragment  extends BaseGeneralRecyclerFragment<ExamInfo> {
     @Override
     protected void requestData(String keyword) {
         super.requestData();
-        // The page is advanced before the request is sent, so a failed load-more still moves the
-        // counter.
+        // The page is advanced before the request is sent; a failed load-more moves it back.
         page = isRefreshing ? 1 : page + 1;
         OSChinaApi.class_after_exercises(page, mCustomHandler);
 

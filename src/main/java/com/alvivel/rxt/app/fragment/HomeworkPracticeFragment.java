@@ -85,7 +85,7 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
             // increment.
             currentSecond += 1000;
             // Once isPause is set, the chain ends after the current tick, and nothing in this
-            // class restarts it.
+            // class restarts it. onDestroy ends it too.
             if(!isPause) mhandle.postDelayed(this, 1000);
         }
     };
@@ -218,6 +218,12 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
         m_lay_titlebar.setTitle("课后练习");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mhandle.removeCallbacks(timeRunable);
+    }
+
     @OnClick({R.id.btn_next, R.id.btn_prev})
     @Override
     public void onClick(View v) {
@@ -272,8 +278,7 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
         }
         exerciseSubmit.getExam().add(exerciseAnswer);
         // 用时至少按一分钟计，提交时换算为小时
-        if (currentSecond < 60000) currentSecond = 60000;
-        exerciseSubmit.setExam_student_actual_time((currentSecond * 1.0) / 3600000);
+        exerciseSubmit.setExam_student_actual_time((Math.max(currentSecond, 60000) * 1.0) / 3600000);
         Log.i("subCount", String.valueOf(subCount));
         Log.i("totalQuestionCount", String.valueOf(totalQuestionCount));
         // Any unanswered entry blocks submission, so nothing is sent and the timer keeps running.
@@ -295,7 +300,10 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     Log.i("RESULT", responseString);
                     AppContext.showToast("提交成功");
-                    getActivity().finish();
+                    // The user may have left the screen before the reply.
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             });
         }

@@ -109,7 +109,7 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
     /**
      * currentSecond holds milliseconds despite its name. The value is shown before it is
      * incremented, so the first tick, one second after loading, shows 0. Once isPause is set, the
-     * runnable stops reposting itself.
+     * runnable stops reposting itself; onStart clears it again.
      */
     private Runnable timeRunable = new Runnable() {
 
@@ -205,6 +205,7 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
             if (s != null) {
                 Log.i("RESULT", s);
             }
+            AppContext.showCommonError(s);
         }
 
         @Override
@@ -283,6 +284,10 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
 
     @OnClick({R.id.btn_prev,R.id.btn_next})
     public void onClick(View v) {
+        // Before the questions have arrived, or when there are none, there is nothing to step to.
+        if (totalQuestionCount == 0) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_prev:
                 // Stepping back from the first question of a group moves to the last question of
@@ -406,17 +411,31 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
 
                 AppContext.showToast("提交成功");
 
-                // The hosting activity closes only on success. On failure the user stays on the
-                // last question.
-                getActivity().finish();
+                // The hosting activity closes only on success, if the user has not left it. On
+                // failure the user stays on the last question.
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Runs the timer again after onStop, once the questions are there.
+        if (isPause && totalQuestionCount > 0) {
+            isPause = false;
+            mhandle.removeCallbacks(timeRunable);
+            mhandle.postDelayed(timeRunable, 1000);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Stops the timer from reposting while the fragment is not visible.
+        // Stops the timer while the fragment is not visible.
         isPause=true;
+        mhandle.removeCallbacks(timeRunable);
     }
 }

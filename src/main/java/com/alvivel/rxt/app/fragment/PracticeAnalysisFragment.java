@@ -8,7 +8,6 @@ import butterknife.BindView;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.api.bean.ExamInfo;
 import com.alvivel.rxt.api.remote.OSChinaApi;
-import com.alvivel.rxt.app.bean.Book;
 import com.alvivel.rxt.app.fragment.adapters.HomeworkAdapter;
 import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
 import com.alvivel.rxt.base.fragments.BaseGeneralRecyclerFragment;
@@ -92,7 +91,7 @@ public class PracticeAnalysisFragment extends BaseGeneralRecyclerFragment<ExamIn
 
     @Override
     protected Type getType() {
-        return new TypeToken<ResultBean<PageBean<Book>>>() {
+        return new TypeToken<ResultBean<PageBean<ExamInfo>>>() {
         }.getType();
     }
 

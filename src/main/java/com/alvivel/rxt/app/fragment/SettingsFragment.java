@@ -269,7 +269,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The token is dropped first. Then, once AccountHelper.logout finishes, the dialog is hidden,
+     * The token is dropped first. Then, once AccountHelper.logout finishes, the dialog is closed,
      * the login screen opens with 0, and this activity closes.
      */
     private void logoutSuccess(final CommonDialog dialog) {
@@ -282,9 +282,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void run() {
 
-                dialog.hide();
+                dialog.dismiss();
                 LoginActivity.show(mContext, 0);
-                getActivity().finish();
+                // The user may have left the screen before the logout finished.
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
 
             }
         });

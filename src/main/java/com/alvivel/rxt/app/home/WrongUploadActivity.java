@@ -110,8 +110,8 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
      */
     @AfterPermissionGranted(RC_EXTERNAL_STORAGE)
     public void requestExternalStorage() {
-        // Only the camera permission is checked, and it is never requested here; without it the
-        // user is sent to the app settings list.
+        // Only the camera permission is checked; without it the dialog explains why and asks for
+        // it with code 4.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             SurfaceHolder holder;
             holder = sv_photo.getHolder();// 获得句柄
@@ -125,7 +125,7 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
             DialogHelper.getConfirmDialog(this, "温馨提示", "任学堂对您手机的摄像头以及存储空间进行访问，是否现在开启", "去开启", "取消", true, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_SETTINGS));
+                    EasyPermissions.requestPermissions(WrongUploadActivity.this, "任学堂对您手机的摄像头以及存储空间进行访问，是否现在开启", RC_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
                 }
             }, null).show();
         }
@@ -135,6 +135,12 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
     @Override
     protected int getContentView() {
         return R.layout.activity_wrong_upload;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -401,8 +407,8 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             try {
-                // Opens the first back-facing camera; only IOException is caught, so other
-                // failures from here on propagate.
+                // Opens the first back-facing camera. A camera that is busy or missing (null)
+                // fails here too and leaves the preview empty.
                 mCamera = Camera.open();
                 Camera.Parameters params = mCamera.getParameters();
                 // Picture size is chosen against 800 and preview size against the screen height; a
@@ -421,7 +427,7 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
                 mCamera.setDisplayOrientation(90);//设置旋转方向
                 mCamera.setPreviewDisplay(sv_photo.getHolder());// 通过SurfaceView显示取景画面
                 mCamera.startPreview();// 开始预览取景画面
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -459,9 +465,9 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
                 //写sd保存
                 String fileName = System.currentTimeMillis() + ".jpg";
                 File file = new File(Environment.getExternalStorageDirectory(), fileName);
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(bytes);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(bytes);
+                }
                 // The preview stops after takePicture and has to be restarted, or the viewfinder
                 // stays frozen.
                 paramCamera.startPreview();

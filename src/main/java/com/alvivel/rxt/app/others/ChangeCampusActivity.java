@@ -24,6 +24,7 @@ import com.alvivel.rxt.base.activities.BaseRecyclerViewActivity;
 import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
 import com.alvivel.rxt.bean.base.PageBean;
 import com.alvivel.rxt.bean.base.ResultBean;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -117,6 +118,9 @@ public class ChangeCampusActivity extends BaseRecyclerViewActivity<StudentInfo>
                 // Stays 0 if no entry has is_current_login "1"; if several do, the last one wins.
                 int cur_id=0;
                 List<StudentInfo> studentInfoList=user.getStudent_user_list();
+                // Without a campus list, as in requestData, there is nothing to switch to.
+                if (studentInfoList == null)
+                    break;
                 for (StudentInfo studentInfo:studentInfoList)
                 {
                     if(studentInfo.getIs_current_login().equals("1"))
@@ -139,7 +143,11 @@ public class ChangeCampusActivity extends BaseRecyclerViewActivity<StudentInfo>
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             Type type = new TypeToken<CommonResult<LoginErrors>>() {
             }.getType();
-            CommonResult<LoginErrors> loginErrors = AppOperator.createGson().fromJson(responseString, type);
+            CommonResult<LoginErrors> loginErrors = null;
+            try {
+                loginErrors = AppOperator.createGson().fromJson(responseString, type);
+            } catch (JsonParseException e) {
+            }
             // Only codes 422 and 480 show the server message; other failures and unparseable
             // bodies give no feedback.
             if (loginErrors != null && (loginErrors.getStatus_code() == 422 || loginErrors.getStatus_code() == 480)) {

@@ -222,7 +222,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
 
     /**
      * Parses a response the same way as the handler. With no handler lifecycle around it,
-     * onLoadingFinish is called here, and exceptions are only logged.
+     * onLoadingFinish is called here whatever the result, and exceptions are only logged.
      */
     public void initFromString(String responseString)
     {
@@ -232,7 +232,6 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
                     AppOperator.createGson().fromJson(responseString, getType());
             if (resultBean != null && resultBean.isSuccess() && resultBean.getData().getRows() != null) {
                 BaseRecyclerViewActivity.this.setListData(resultBean);
-                BaseRecyclerViewActivity.this.onLoadingFinish();
             } else {
                 if (resultBean != null && resultBean.getCode() == 204) {
                     SimplexToast.show(BaseRecyclerViewActivity.this, resultBean.getMsg());
@@ -242,6 +241,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
+        BaseRecyclerViewActivity.this.onLoadingFinish();
     }
 
     @Override

@@ -55,5 +55,17 @@ public class RegUserInfoActivityTest {
         click(info, R.id.btn_reg);
         waitForToast("验证码错误");
         assertFalse(info.isFinishing());
+
+        // before the grade and school lists arrive there is nothing to pick
+        synchronized (LocalApiRunner.SERVER) {
+            RegUserInfoActivity early = Robolectric.buildActivity(RegUserInfoActivity.class, intent).setup().get();
+            click(early, R.id.lay_grade);
+            waitForToast("年级数据未加载，请稍后重试");
+            click(early, R.id.lay_address);
+            RegisterActivityTest.confirmPicker();
+            assertEquals("广东省,广州市,天河区", early.m_et_address.getText().toString());
+            click(early, R.id.lay_school);
+            waitForToast("学校数据未加载，请稍后重试");
+        }
     }
 }

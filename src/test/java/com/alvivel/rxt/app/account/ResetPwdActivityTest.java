@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
@@ -66,6 +67,15 @@ public class ResetPwdActivityTest {
         type(a, R.id.et_password, "654321");
         click(a, R.id.btn_save);
         waitForToast("验证码错误");
+        assertFalse(a.isFinishing());
+        // an HTML error page from a proxy is no reply to show
+        AtomicInteger answered = TestSupport.htmlReplies(502);
+        try {
+            click(a, R.id.btn_save);
+            TestSupport.settle(answered);
+        } finally {
+            TestSupport.realApi();
+        }
         assertFalse(a.isFinishing());
     }
 

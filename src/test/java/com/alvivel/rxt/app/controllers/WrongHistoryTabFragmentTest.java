@@ -14,23 +14,11 @@ import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.TestSupport;
 import com.alvivel.rxt.api.bean.ErrorQuestionPracticeInfo;
-import com.alvivel.rxt.api.bean.ExerciseAnswer;
-import com.alvivel.rxt.api.bean.ExerciseInfo;
-import com.alvivel.rxt.api.bean.ExerciseItem;
-import com.alvivel.rxt.api.bean.ExerciseSubmit;
-import com.alvivel.rxt.api.bean.QuestionAnswer;
-import com.alvivel.rxt.api.bean.QuestionInfo;
-import com.alvivel.rxt.api.bean.QuestionSmallAnswer;
-import com.alvivel.rxt.api.remote.OSChinaApi;
-import com.alvivel.rxt.app.AppOperator;
 import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
 import com.alvivel.rxt.base.fragments.BaseGeneralRecyclerFragment;
 import com.alvivel.rxt.base.fragments.BaseViewPagerFragment;
 import com.alvivel.rxt.start.LocalApiRunner;
 import com.alvivel.rxt.ui.SimpleBackActivity;
-import com.loopj.android.http.TextHttpResponseHandler;
-
-import cz.msebera.android.httpclient.Header;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +31,9 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
+import static com.alvivel.rxt.TestSupport.answerWrong;
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
@@ -99,7 +89,7 @@ public class WrongHistoryTabFragmentTest {
         return ids;
     }
 
-    /** Today, yesterday, this week from Sunday, this month and all; ends are exclusive, so the ranges through today end tomorrow. */
+    /** Today, yesterday, this week from Sunday (in a locale whose weeks start on Monday too), this month and all; ends are exclusive, so the ranges through today end tomorrow. */
     @Test
     public void historyAndCollectionTabsCarryDateRanges() throws Exception {
         TestSupport.login();
@@ -107,18 +97,24 @@ public class WrongHistoryTabFragmentTest {
         String[][] want = {{"今日", "" + d, "" + d.plusDays(1)}, {"昨日", "" + d.minusDays(1), "" + d},
                 {"本周", "" + d.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)), "" + d.plusDays(1)},
                 {"本月", "" + d.withDayOfMonth(1), "" + d.plusDays(1)}, {"全部", "2000-01-01", "" + d.plusDays(1)}};
-        for (int entry : new int[]{R.id.tv_wrong_history, R.id.tv_collection}) {
-            ActivityController<SimpleBackActivity> c = open(entry);
-            FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) c.get()
-                    .findViewById(R.id.base_viewPager)).getAdapter();
-            assertEquals(5, pages.getCount());
-            for (int i = 0; i < 5; i++) {
-                Bundle args = pages.getItem(i).getArguments();
-                assertEquals(Arrays.asList(want[i]), Arrays.asList(pages.getPageTitle(i).toString(),
-                        args.getString("start_time"), args.getString("end_time")));
+        Locale locale = Locale.getDefault();
+        // weeks start on Monday in France
+        for (Locale l : new Locale[]{locale, Locale.FRANCE}) {
+            Locale.setDefault(l);
+            for (int entry : new int[]{R.id.tv_wrong_history, R.id.tv_collection}) {
+                ActivityController<SimpleBackActivity> c = open(entry);
+                FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) c.get()
+                        .findViewById(R.id.base_viewPager)).getAdapter();
+                assertEquals(5, pages.getCount());
+                for (int i = 0; i < 5; i++) {
+                    Bundle args = pages.getItem(i).getArguments();
+                    assertEquals(Arrays.asList(want[i]), Arrays.asList(pages.getPageTitle(i).toString(),
+                            args.getString("start_time"), args.getString("end_time")));
+                }
+                c.pause().stop().destroy();
             }
-            c.pause().stop().destroy();
         }
+        Locale.setDefault(locale);
     }
 
     /** The lists' paging, 20 rows a page: refresh replaces, load-more appends, a failure shows the empty state. */
@@ -179,50 +175,5 @@ public class WrongHistoryTabFragmentTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** Practises the 数学 questions of the knowledge points and submits D for each, a wrong answer in the seed. */
-    private static void answerWrong(String... knowledge) throws Exception {
-        ExerciseInfo ex = AppOperator.createGson().fromJson(
-                call(h -> OSChinaApi.exercise(2, new ArrayList<>(Arrays.asList(knowledge)), h)), ExerciseInfo.class);
-        ExerciseSubmit submit = new ExerciseSubmit();
-        submit.setExercise_id(ex.getExercise_id());
-        for (ExerciseItem item : ex.getExercise()) {
-            ExerciseAnswer type = new ExerciseAnswer();
-            type.setExercise_question_type_id(item.getExercise_question_type_id());
-            for (QuestionInfo q : item.getQuestion()) {
-                QuestionSmallAnswer small = new QuestionSmallAnswer();
-                small.setExercise_question_small_id(Integer.parseInt(q.getQuestion_small().get(0)
-                        .getExercise_question_small_id()));
-                small.getExercise_question_small_answer().add("D");
-                QuestionAnswer question = new QuestionAnswer();
-                question.getQuestion_small().add(small);
-                type.getQuestion().add(question);
-            }
-            submit.getExercise().add(type);
-        }
-        assertEquals("{}", call(h -> OSChinaApi.exercise_submit(submit, h)));
-    }
-
-    private interface Request {
-        void send(TextHttpResponseHandler handler);
-    }
-
-    /** Sends the request and waits for its reply body. */
-    private static String call(Request request) throws Exception {
-        String[] reply = new String[1];
-        request.send(new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                reply[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable t) {
-                reply[0] = "failed " + body;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0];
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
+import com.alvivel.rxt.TestSupport;
 import com.alvivel.rxt.app.home.WrongUploadActivity;
 import com.alvivel.rxt.bean.SimpleBackPage;
 import com.alvivel.rxt.start.LocalApiRunner;
@@ -31,7 +32,9 @@ import java.util.concurrent.Callable;
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
+import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(LocalApiRunner.class)
@@ -79,6 +82,23 @@ public class ClassificationFragmentTest {
         assertTrue(args.getString("search_question_result").contains("\"question_id\":\"8001\""));
         assertTrue(args.getInt("error_question_collect_id") > 0);
         assertTrue(args.getString("error_question_collect_img").endsWith(args.getInt("error_question_collect_id") + ".jpg"));
+    }
+
+    /** An upload refused by a proxy in front of the API closes the uploading dialog and shows the status. */
+    @Test
+    public void refusedUploadClosesTheDialog() throws Exception {
+        Activity page = openClassify("定义域");
+        ((GridView) page.findViewById(R.id.gv_classification)).performItemClick(null, 1, 1);
+        TestSupport.htmlReplies(502);
+        try {
+            click(page, R.id.btn_login);
+            Dialog uploading = ShadowDialog.getLatestDialog();
+            waitForToast("Bad Gateway");
+            waitFor(() -> !uploading.isShowing());
+        } finally {
+            TestSupport.realApi();
+        }
+        assertFalse(page.isFinishing());
     }
 
     @Test

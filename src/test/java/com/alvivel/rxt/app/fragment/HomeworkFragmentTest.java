@@ -2,6 +2,8 @@ package com.alvivel.rxt.app.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +38,7 @@ import static com.alvivel.rxt.TestSupport.waitFor;
 import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LocalApiRunner.class)
 public class HomeworkFragmentTest {
@@ -80,6 +85,38 @@ public class HomeworkFragmentTest {
             if (label != null) rows.add(label.getText().toString());
         }
         assertEquals(Arrays.asList("正确", "错误", "正确"), rows);
+    }
+
+    /** Leaving the homework stops its timer, and a submit reply that comes after leaving is harmless. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void leavingStopsTimerAndLateSubmitReplyIsHarmless() throws Exception {
+        TestSupport.login();
+        Bundle args = new Bundle();
+        args.putInt("exam_student_id", 2);
+        Intent intent = new Intent(AppContext.getInstance(), SimpleBackActivity.class)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.HomeworkPractice)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ActivityController<SimpleBackActivity> left = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup();
+        shown(left.get(), "have lived");
+        looper.idleFor(Duration.ofMillis(2500));
+        TextView timer = left.get().findViewById(R.id.tv_back_desc);
+        left.pause().stop().destroy();
+        String time = timer.getText().toString();
+        looper.idleFor(Duration.ofSeconds(3));
+        assertEquals(time, timer.getText().toString());
+
+        ActivityController<SimpleBackActivity> c = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup();
+        Activity p = c.get();
+        tap(p, "have lived");
+        click(p, R.id.btn_next);
+        tap(p, "rises");
+        synchronized (LocalApiRunner.SERVER) {
+            submit(p);
+            c.pause().stop().destroy();
+        }
+        waitForToast("提交成功");
     }
 
     /** The status label of the list row that shows the given name. */

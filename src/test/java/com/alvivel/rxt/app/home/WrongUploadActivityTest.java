@@ -4,13 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.GridView;
@@ -33,12 +37,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import static com.alvivel.rxt.TestSupport.app;
 import static com.alvivel.rxt.TestSupport.click;
@@ -52,11 +59,19 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = WrongUploadActivityTest.JpegCamera.class)
 public class WrongUploadActivityTest {
 
-    /** Robolectric's camera shoots no bytes; this one shoots a 40x30 JPEG. */
+    /** Robolectric's camera shoots no bytes; this one shoots a 40x30 JPEG, and fails to open while busy. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
+        static boolean busy;
+
         @RealObject
         Camera camera;
+
+        @Implementation
+        protected static Camera open() {
+            if (busy) throw new RuntimeException("Fail to connect to camera service");
+            return ShadowCamera.open();
+        }
 
         @Override
         @Implementation
@@ -112,6 +127,31 @@ public class WrongUploadActivityTest {
         assertEquals(30, cropped().getWidth());
         assertEquals(40, cropped().getHeight());
         assertClassifyOpened(cam);
+    }
+
+    /** Without the camera permission the dialog asks for it; once granted the preview is set up, and a camera held elsewhere still leaves the gallery. */
+    @Test
+    public void cameraPermissionIsAskedForAndBusyCameraLeavesGalleryPick() throws Exception {
+        app().denyPermissions(Manifest.permission.CAMERA);
+        WrongUploadActivity cam = Robolectric.buildActivity(WrongUploadActivity.class).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) cam.findViewById(R.id.sv_photo)).getFakeSurfaceHolder();
+        assertTrue(holder.getCallbacks().isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(cam).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(asked.requestedPermissions));
+        app().grantPermissions(Manifest.permission.CAMERA);
+        cam.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, holder.getCallbacks().size());
+        JpegCamera.busy = true;
+        try {
+            holder.getCallbacks().iterator().next().surfaceCreated(holder);
+        } finally {
+            JpegCamera.busy = false;
+        }
+        click(cam, R.id.btn_takephoto);
+        click(cam, R.id.tv_select_photo);
+        assertEquals(SelectImageActivity.class.getName(), nextStarted(cam).getComponent().getClassName());
     }
 
     @Test

@@ -16,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
 import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LocalApiRunner.class)
@@ -37,6 +39,21 @@ public class ChangeCampusActivityTest {
             switchTo(0, "天河校区");
         }
         assertEquals("5", AccountHelper.getUser().getStudent_user_id());
+    }
+
+    /** A switch that a proxy answers with an HTML error page leaves the screen open. */
+    @Test
+    public void htmlErrorOnSwitchKeepsTheScreen() throws Exception {
+        TestSupport.login();
+        Activity a = Robolectric.buildActivity(ChangeCampusActivity.class).setup().get();
+        AtomicInteger answered = TestSupport.htmlReplies(502);
+        try {
+            click(a, R.id.tv_icon);
+            TestSupport.settle(answered);
+        } finally {
+            TestSupport.realApi();
+        }
+        assertFalse(a.isFinishing());
     }
 
     /** Opens the screen from the Mine tab, ticks the given row and confirms in the title bar. */

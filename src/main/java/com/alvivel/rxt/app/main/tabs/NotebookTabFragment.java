@@ -48,6 +48,8 @@ public class NotebookTabFragment extends BaseGeneralRecyclerFragment<ExerciseInf
     TextHttpResponseHandler mCustomHandler = new TextHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
+            // A failed load-more asks for the same page next time.
+            if (!isRefreshing) page--;
             onRequestError();
             AppContext.showCommonError(rawJsonData);
 

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,11 @@ import android.widget.TextView;
 import com.alvivel.rxt.AppContext;
 import com.alvivel.rxt.R;
 import com.alvivel.rxt.TestSupport;
+import com.alvivel.rxt.api.bean.ExerciseInfo;
+import com.alvivel.rxt.api.bean.ExerciseResult;
+import com.alvivel.rxt.api.remote.OSChinaApi;
+import com.alvivel.rxt.app.AppOperator;
+import com.alvivel.rxt.base.adapter.BaseRecyclerAdapter;
 import com.alvivel.rxt.app.main.MainActivity;
 import com.alvivel.rxt.bean.SimpleBackPage;
 import com.alvivel.rxt.start.LocalApiRunner;
@@ -29,6 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.alvivel.rxt.TestSupport.answerWrong;
+import static com.alvivel.rxt.TestSupport.call;
 import static com.alvivel.rxt.TestSupport.open;
 import static com.alvivel.rxt.TestSupport.tap;
 import static com.alvivel.rxt.TestSupport.shown;
@@ -37,6 +47,7 @@ import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
 import static com.alvivel.rxt.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LocalApiRunner.class)
 public class NotebookTabFragmentTest {
@@ -81,6 +92,35 @@ public class NotebookTabFragmentTest {
         shown(detail, "答案  A,C");
         assertEquals(Arrays.asList("正确", "错误", "正确"), texts(detail, R.id.tv_exercise_question_small_is_right));
         assertEquals(Arrays.asList("答案  A", "答案  C", "答案  A,C"), texts(detail, R.id.tv_question_answer));
+    }
+
+    /** A load-more that failed asks for the same page again on the next load-more. */
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        TestSupport.login();
+        for (int i = 0; i < 21; i++) answerWrong("2111");
+        ExerciseInfo second = AppOperator.createGson().fromJson(call(h -> OSChinaApi.exercise(2, h)),
+                ExerciseResult.class).getPageBean().getData().getRows().get(0);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotebookTabFragment f = null;
+        for (Fragment each : main.getSupportFragmentManager().getFragments()) {
+            if (each instanceof NotebookTabFragment) f = (NotebookTabFragment) each;
+        }
+        BaseRecyclerAdapter<ExerciseInfo> a = f.adapter;
+        waitFor(() -> a.getItems().size() == 20);
+        String url = System.getProperty("rxt.api.url");
+        System.setProperty("rxt.api.url", url + "none/");
+        try {
+            f.onLoadMore();
+            waitForToast("接口不存在");
+        } finally {
+            System.setProperty("rxt.api.url", url);
+        }
+        f.onLoadMore();
+        waitFor(() -> a.getItems().size() > 20);
+        assertEquals(second.getExercise_id(), a.getItem(20).getExercise_id());
     }
 
     /** Waits until the options shown as chosen are the given letters. */
