@@ -110,7 +110,10 @@ public class ChangeGradeFragment extends BaseFragment implements AdapterView.OnI
                     @Override
                     public void onSuccess(int i, Header[] headers, String s) {
                         AppContext.showToast("修改成功");
-                        getActivity().finish();
+                        // The user may have left the screen before the reply.
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 });
                 break;

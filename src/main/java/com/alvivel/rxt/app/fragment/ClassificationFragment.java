@@ -221,6 +221,11 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        // Nothing to show once the user has left the screen.
+                        if (getActivity() == null) {
+                            response.close();
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // The body can be read only once, so it is kept in a final local for
                             // both the Runnable and the log line.
@@ -285,7 +290,9 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                 // step.
                 if (searchQuestionResult.getQuestion().size() == 0) {
                     UIHelper.showSimpleBack(mContext, SimpleBackPage.NoFound);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     // Each question id must be a numeric string to pass Integer.valueOf.
                     List<Integer> question_id = new ArrayList<>();
@@ -324,7 +331,9 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                 // The dialog is closed before navigating away and finishing the activity.
                 clear_dialog.dismiss();
                 UIHelper.showSimpleBack(mContext, SimpleBackPage.UpSuccess, bundle);
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
