@@ -91,9 +91,15 @@ public final class TestSupport {
         html.stop(0);
     }
 
-    /** Waits for the HTML server's answer, then runs the main looper for half a second more, for replies that show nothing. */
-    public static void settle(AtomicInteger answered) throws Exception {
-        waitFor(() -> answered.get() > 0);
+    /** Clicks the view while a proxy answers with an HTML 502 page, then runs the main looper half a second past the answer, for replies that show nothing. */
+    public static void clickAgainstHtmlError(Activity activity, int id) throws Exception {
+        AtomicInteger answered = htmlReplies(502);
+        try {
+            click(activity, id);
+            waitFor(() -> answered.get() > 0);
+        } finally {
+            realApi();
+        }
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
@@ -69,13 +68,7 @@ public class ResetPwdActivityTest {
         waitForToast("验证码错误");
         assertFalse(a.isFinishing());
         // an HTML error page from a proxy is no reply to show
-        AtomicInteger answered = TestSupport.htmlReplies(502);
-        try {
-            click(a, R.id.btn_save);
-            TestSupport.settle(answered);
-        } finally {
-            TestSupport.realApi();
-        }
+        TestSupport.clickAgainstHtmlError(a, R.id.btn_save);
         assertFalse(a.isFinishing());
     }
 

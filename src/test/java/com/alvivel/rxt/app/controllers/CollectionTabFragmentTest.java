@@ -17,9 +17,7 @@ import com.alvivel.rxt.ui.SimpleBackActivity;
 import com.alvivel.rxt.start.LocalApiRunner;
 import com.alvivel.rxt.util.TDevice;
 import com.google.gson.JsonParser;
-import com.loopj.android.http.TextHttpResponseHandler;
 
-import cz.msebera.android.httpclient.Header;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -34,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 import java.util.Arrays;
 
+import static com.alvivel.rxt.TestSupport.call;
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
 import static com.alvivel.rxt.TestSupport.waitFor;
@@ -78,25 +77,9 @@ public class CollectionTabFragmentTest {
                 .post(body).addHeader("Authorization", AccountHelper.getToken()).build();
         int id = new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string())
                 .getAsJsonObject().get("error_question_collect_id").getAsInt();
-        String[] reply = new String[1];
-        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String s) {
-                reply[0] = s;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String s, Throwable t) {
-                reply[0] = "failed " + s;
-            }
-        };
-        OSChinaApi.ai_search_img_question_bind(Arrays.asList(8101, 8102), id, TDevice.getDeviceNum(), handler);
-        waitFor(() -> reply[0] != null);
-        assertEquals("{}", reply[0]);
-        reply[0] = null;
-        OSChinaApi.error_question_collection(id, 1, handler);
-        waitFor(() -> reply[0] != null);
-        assertEquals("{}", reply[0]);
+        assertEquals("{}", call(h -> OSChinaApi.ai_search_img_question_bind(Arrays.asList(8101, 8102), id,
+                TDevice.getDeviceNum(), h)));
+        assertEquals("{}", call(h -> OSChinaApi.error_question_collection(id, 1, h)));
         return id;
     }
 }

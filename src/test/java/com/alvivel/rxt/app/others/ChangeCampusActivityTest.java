@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.alvivel.rxt.TestSupport.click;
 import static com.alvivel.rxt.TestSupport.nextStarted;
@@ -46,13 +45,7 @@ public class ChangeCampusActivityTest {
     public void htmlErrorOnSwitchKeepsTheScreen() throws Exception {
         TestSupport.login();
         Activity a = Robolectric.buildActivity(ChangeCampusActivity.class).setup().get();
-        AtomicInteger answered = TestSupport.htmlReplies(502);
-        try {
-            click(a, R.id.tv_icon);
-            TestSupport.settle(answered);
-        } finally {
-            TestSupport.realApi();
-        }
+        TestSupport.clickAgainstHtmlError(a, R.id.tv_icon);
         assertFalse(a.isFinishing());
     }
 
