@@ -179,7 +179,7 @@ public class AppContext extends Application {
     /**
      * True when the platform is at least the given SDK version.
      */
-    public static boolean isMethodsCompat(int versionCode) {
-        return Build.VERSION.SDK_INT >= versionCode;
+    public static boolean isMethodsCompat(int sdkLevel) {
+        return Build.VERSION.SDK_INT >= sdkLevel;
     }
 }

@@ -29,7 +29,7 @@ public class AccountHelper {
 
 
     @SuppressLint("StaticFieldLeak")
-    private static AccountHelper instances;
+    private static AccountHelper instance;
     private User user;
     private Application application;
     private static final String TAG = AccountHelper.class.getSimpleName();
@@ -48,12 +48,12 @@ public class AccountHelper {
      * Application and reload the user from the stored "user" JSON.
      */
     public static void init(Application application) {
-        if (instances == null) {
-            instances = new AccountHelper(application);
+        if (instance == null) {
+            instance = new AccountHelper(application);
         } else {
-            String useJson = AppContext.get("user", "");
-            instances.user = instances.gson.fromJson(useJson, User.class);
-            TLog.d(TAG, "init reload:" + instances.user);
+            String userJson = AppContext.get("user", "");
+            instance.user = instance.gson.fromJson(userJson, User.class);
+            TLog.d(TAG, "init reload:" + instance.user);
         }
     }
 
@@ -82,32 +82,32 @@ public class AccountHelper {
 
     /**
      * Copies only profile fields onto the cached user, so its id and token stay as they are. Needs
-     * init() and an in-memory user, because instances.user is used directly.
+     * init() and an in-memory user, because instance.user is used directly.
      */
     public static boolean updatePartUserCache(User user) {
 
         if (user == null) return false;
 
-        instances.user.setStudent_user_id(user.getStudent_user_id());
-        instances.user.setNickname(user.getNickname());
-        instances.user.setUser_full_name(user.getUser_full_name());
-        instances.user.setSex(user.getSex());
-        instances.user.setGrade_id(user.getGrade_id());
+        instance.user.setStudent_user_id(user.getStudent_user_id());
+        instance.user.setNickname(user.getNickname());
+        instance.user.setUser_full_name(user.getUser_full_name());
+        instance.user.setSex(user.getSex());
+        instance.user.setGrade_id(user.getGrade_id());
         // Region ids are stored as strings, e.g. 44 becomes "44".
-        instances.user.setProvince_id(String.valueOf(user.getProvince_id()));
-        instances.user.setProvince_name(user.getProvince_name());
-        instances.user.setCity_id(String.valueOf(user.getCity_id()));
-        instances.user.setCity_name(user.getCity_name());
-        instances.user.setDistrict_id(String.valueOf(user.getDistrict_id()));
-        instances.user.setDistrict_name(user.getDistrict_name());
-        instances.user.setSchool_id(user.getSchool_id());
-        instances.user.setSchool_name(user.getSchool_name());
-        instances.user.setUser_head(user.getUser_head());
+        instance.user.setProvince_id(String.valueOf(user.getProvince_id()));
+        instance.user.setProvince_name(user.getProvince_name());
+        instance.user.setCity_id(String.valueOf(user.getCity_id()));
+        instance.user.setCity_name(user.getCity_name());
+        instance.user.setDistrict_id(String.valueOf(user.getDistrict_id()));
+        instance.user.setDistrict_name(user.getDistrict_name());
+        instance.user.setSchool_id(user.getSchool_id());
+        instance.user.setSchool_name(user.getSchool_name());
+        instance.user.setUser_head(user.getUser_head());
 
-        User newUser = instances.user;
-        String userString = instances.gson.toJson(newUser);
+        User newUser = instance.user;
+        String userString = instance.gson.toJson(newUser);
         AppContext.set("user", userString);
-        return SharedPreferencesHelper.save(instances.application, newUser);
+        return SharedPreferencesHelper.save(instance.application, newUser);
     }
 
     /**
@@ -116,17 +116,17 @@ public class AccountHelper {
      */
     public static boolean updateUserCache(User user) {
         if (user == null) return false;
-        instances.user = user;
+        instance.user = user;
 
-        String userString = instances.gson.toJson(user);
+        String userString = instance.gson.toJson(user);
         AppContext.set("user", userString);
-        return SharedPreferencesHelper.save(instances.application, user);
+        return SharedPreferencesHelper.save(instance.application, user);
     }
 
     private static void clearUserCache() {
-        instances.user = null;
+        instance.user = null;
         AppContext.set("user", "");
-        SharedPreferencesHelper.remove(instances.application, User.class);
+        SharedPreferencesHelper.remove(instance.application, User.class);
     }
 
     public static String getCookie() {
@@ -138,22 +138,22 @@ public class AccountHelper {
      * Otherwise it lazily parses the stored JSON, or caches a fresh User if nothing is stored.
      */
     public synchronized static User getUser() {
-        if (instances == null) {
-            TLog.error("AccountHelper instances is null, you need call init() method.");
+        if (instance == null) {
+            TLog.error("AccountHelper instance is null, you need call init() method.");
             return new User();
         }
-        if (instances.user == null) {
-            String useJson = AppContext.get("user", "");
-            if (!useJson.equals("")) {
-                instances.user = instances.gson.fromJson(useJson, User.class);
+        if (instance.user == null) {
+            String userJson = AppContext.get("user", "");
+            if (!userJson.equals("")) {
+                instance.user = instance.gson.fromJson(userJson, User.class);
             }
         }
 
 
-        if (instances.user == null) {
-            instances.user = new User();
+        if (instance.user == null) {
+            instance.user = new User();
         }
-        return instances.user;
+        return instance.user;
     }
 
     public static boolean login(User user, Header[] headers) {
@@ -167,7 +167,7 @@ public class AccountHelper {
         // The cookie value is masked in the log.
         TLog.d(TAG, "login:" + user + " cookie：" + (TextUtils.isEmpty(cookie) ? "" : "***"));
         // retry saving the user a few times before giving up
-        int time1 = 10;
+        int retriesLeft = 10;
         boolean resultOk = false;
         while (true) {
             resultOk = updateUserCache(user);
@@ -176,7 +176,7 @@ public class AccountHelper {
             }
             // Post-decrement from 10 allows 11 save attempts and 10 sleeps of 100 ms, so the
             // calling thread can block for about one second.
-            if (time1-- <= 0) {
+            if (retriesLeft-- <= 0) {
                 break;
             }
             SystemClock.sleep(100);
@@ -185,7 +185,7 @@ public class AccountHelper {
             // Runs only after the user is saved, so NoticeManager starts with the new user in
             // place.
             ApiHttpClient.setCookieHeader(getCookie());
-            NoticeManager.init(instances.application);
+            NoticeManager.init(instance.application);
         }
         return resultOk;
 
@@ -212,8 +212,8 @@ public class AccountHelper {
     public static void logout() {
         clearUserCache();
 
-        String useJson = AppContext.get("user", "");
-        User user = instances.gson.fromJson(useJson, User.class);
+        String userJson = AppContext.get("user", "");
+        User user = instance.gson.fromJson(userJson, User.class);
     }
 
     /**
@@ -233,8 +233,8 @@ public class AccountHelper {
                 // poll stays pending.
                 view.removeCallbacks(this);
 
-                String useJson = AppContext.get("user", "");
-                User user = instances.gson.fromJson(useJson, User.class);
+                String userJson = AppContext.get("user", "");
+                User user = instance.gson.fromJson(userJson, User.class);
                 if (user == null || user.getUser_id() <= 0) {
                     runnable.run();
                 } else {

@@ -52,7 +52,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * SECS is the countdown length that total_sec is reset to after each finished countdown.
      */
     final int SECS = 60;
-    int total_sec = 60;
+    int total_sec = SECS;
 
     boolean is_count_down = false;
 

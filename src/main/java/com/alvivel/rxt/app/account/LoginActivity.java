@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
      * without constants.
      */
     private static final int SOURCE_FRAGMENT = 0;
-    private static final int SOURCE_LAUCHER = 1;
+    private static final int SOURCE_LAUNCHER = 1;
 
     private ListView listView;
     PopupWindow popupWindow;
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
 
         List<String> list = new ArrayList<String>();
 
-        String username_list = (String)AppContext.get("key_user_list","");
+        String username_list = AppContext.get("key_user_list","");
         if(username_list!=""){
             for (String username : username_list.split(",")) {
                 if(!list.contains(username))
@@ -212,18 +212,18 @@ public class LoginActivity extends BaseActivity {
                 ForgetPwdActivity.show(mContext);
                 break;
             case R.id.btn_login:
-                final String user_full_name = m_et_user_login_name.getText().toString();
+                final String user_login_name = m_et_user_login_name.getText().toString();
                 final String password = m_et_password.getText().toString();
-                if (StringUtils.isEmpty(user_full_name)) {
+                if (StringUtils.isEmpty(user_login_name)) {
                     AppContext.showToast("用户名不能为空");
                 } else {
                     // The name is appended before the password check and before the request. It is
                     // therefore remembered even when the password is empty or the login fails.
-                    String username_list = (String)AppContext.get("key_user_list","");
+                    String username_list = AppContext.get("key_user_list","");
                     if(username_list!=""){
                         username_list+=",";
                     }
-                    username_list+=user_full_name;
+                    username_list+=user_login_name;
                     AppContext.set("key_user_list",username_list);
 
                     if (StringUtils.isEmpty(password)) {
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity {
                             return;
                         }
                         AppContext.showToast("登录中...");
-                        OSChinaApi.login(user_full_name, password, new TextHttpResponseHandler() {
+                        OSChinaApi.login(user_login_name, password, new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 if (responseString != null) {
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
                                         // 1 opens MainActivity, 2 opens WrongUploadActivity and 3
                                         // opens the course page. For 0 the screen just closes and
                                         // returns to whatever opened it.
-                                        if (open_source==SOURCE_LAUCHER){
+                                        if (open_source==SOURCE_LAUNCHER){
                                             Intent intent = new Intent(mContext,MainActivity.class);
                                             startActivity(intent);
                                         }
@@ -323,11 +323,11 @@ public class LoginActivity extends BaseActivity {
      * empty or whitespace-only name is not saved, and apply() writes asynchronously.
      */
     private void holdAccount() {
-        String mobile = m_et_user_login_name.getText().toString().trim();
-        if (!TextUtils.isEmpty(mobile)) {
-            SharedPreferences sp = getSharedPreferences("hold_account", MODE_PRIVATE);
+        String loginName = m_et_user_login_name.getText().toString().trim();
+        if (!TextUtils.isEmpty(loginName)) {
+            SharedPreferences sp = getSharedPreferences(UserConstants.HOLD_ACCOUNT, MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString(HOLD_USERNAME_KEY, mobile);
+            editor.putString(HOLD_USERNAME_KEY, loginName);
             SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
         }
     }

@@ -144,34 +144,34 @@ public class RegUserInfoActivity extends BaseActivity{
      * all lists empty.
      */
     private void initAreaData(){
-        String division = (String) AppContext.get("division","");
+        String division = AppContext.get("division","");
         if(!division.equals("")) {
             Type type = new TypeToken<DivisionResult>(){}.getType();
             DivisionResult divisionResult = AppOperator.createGson().fromJson(division,type);
-            for (DivisionInfo divisionInfo : divisionResult.getDivision() ) {
-                options1Items.add(divisionInfo.getDivision_name());
-                options1Items_id.add(divisionInfo.getDivision_id());
+            for (DivisionInfo province : divisionResult.getDivision() ) {
+                options1Items.add(province.getDivision_name());
+                options1Items_id.add(province.getDivision_id());
                 ArrayList<String> CityList = new ArrayList<>();
                 ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();
                 ArrayList<String> CityList_id = new ArrayList<>();
                 ArrayList<ArrayList<String>> Province_AreaList_id = new ArrayList<>();
-                for (DivisionInfo divisionInfo1 : divisionInfo.getSon()) {
-                    CityList.add(divisionInfo1.getDivision_name());
-                    CityList_id.add(divisionInfo1.getDivision_id());
+                for (DivisionInfo city : province.getSon()) {
+                    CityList.add(city.getDivision_name());
+                    CityList_id.add(city.getDivision_id());
                     ArrayList<String> City_AreaList = new ArrayList<>();
                     ArrayList<String> City_AreaList_id = new ArrayList<>();
                     // A city without districts gets one placeholder entry with name "" and id "0",
                     // so its third column is never empty. For example, a province with city A
                     // (districts x, y) and city B (none) gives [[x, y], [""]] and ids [[.., ..],
                     // ["0"]]. Picking B leaves district_id 0.
-                    if(divisionInfo1.getSon()==null || divisionInfo1.getSon().size()==0){
+                    if(city.getSon()==null || city.getSon().size()==0){
                         City_AreaList.add("");
                         City_AreaList_id.add("0");
                     }
                     else {
-                        for (DivisionInfo divisionInfo2 : divisionInfo1.getSon()) {
-                            City_AreaList.add(divisionInfo2.getDivision_name());
-                            City_AreaList_id.add(divisionInfo2.getDivision_id());
+                        for (DivisionInfo district : city.getSon()) {
+                            City_AreaList.add(district.getDivision_name());
+                            City_AreaList_id.add(district.getDivision_id());
                         }
                     }
                     Province_AreaList.add(City_AreaList);

@@ -62,7 +62,7 @@ public class ResetPwdActivity extends BaseActivity {
     ImageView m_iv_eye;
 
     final int SECS = 60;
-    int total_sec = 60;
+    int total_sec = SECS;
     boolean is_count_down = false;
     boolean isShowPsw = false;
 
@@ -179,15 +179,15 @@ public class ResetPwdActivity extends BaseActivity {
                     final String user_name = AccountHelper.getUser().getUser_name();
                     OSChinaApi.auth_find_password_sms(user_name, mobile, new TextHttpResponseHandler() {
                         @Override
-                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             // The server's message is shown; the countdown still runs out.
-                            TLog.i("RESULT", s);
-                            AppContext.showCommonError(s);
+                            TLog.i("RESULT", responseString);
+                            AppContext.showCommonError(responseString);
                         }
 
                         @Override
-                        public void onSuccess(int i, Header[] headers, String s) {
-                            TLog.i("RESULT", s);
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                            TLog.i("RESULT", responseString);
                             AppContext.showToast("验证码发送成功");
                         }
                     });

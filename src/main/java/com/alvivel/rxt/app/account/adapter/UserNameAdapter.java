@@ -50,22 +50,22 @@ public class UserNameAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder houder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_login_user, null);
-            houder = new ViewHolder();
-            houder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
-            houder.tv_username = (TextView) convertView.findViewById(R.id.et_mobile);
-            convertView.setTag(houder);
+            holder = new ViewHolder();
+            holder.iv_del = convertView.findViewById(R.id.iv_del);
+            holder.tv_username = convertView.findViewById(R.id.et_mobile);
+            convertView.setTag(holder);
         }else {
             //复用在展示item时很关键
-            houder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 //赋值
-        houder.tv_username.setText(mList.get(position));
+        holder.tv_username.setText(mList.get(position));
         // The delete icon removes the name from the list passed to the constructor, not from a
         // copy, so the caller's list changes too.
-        houder.iv_del.setOnClickListener(new View.OnClickListener() {
+        holder.iv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is captured at bind time. notifyDataSetChanged rebinds the rows, so
