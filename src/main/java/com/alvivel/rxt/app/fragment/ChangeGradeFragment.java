@@ -103,12 +103,12 @@ public class ChangeGradeFragment extends BaseFragment implements AdapterView.OnI
                 // screen open with no message.
                 OSChinaApi.user_edit_grade(Integer.valueOf(grade_id),new TextHttpResponseHandler() {
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         AppContext.showToast("修改成功");
                         // The user may have left the screen before the reply.
                         if (getActivity() != null) {

@@ -66,7 +66,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
     /**
      * Stays "" until the OCR callback fills it. The search sends whatever it holds at that moment.
      */
-    String ocr_sb = "";
+    String ocr_text = "";
     String course = "";
     String course_id = "";
     /**
@@ -75,7 +75,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
      */
     String error_question_collect_id = "";
     String error_question_collect_img = "";
-    AlertDialog clear_dialog;
+    AlertDialog upload_dialog;
 
     @Override
     protected void initBundle(Bundle bundle) {
@@ -86,7 +86,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
      * Runs OCR on rxt_crop.jpg in the external storage root, the same file that is uploaded.
      * Recognised words are joined one per line.
      */
-    void baidu_orc() {
+    void baidu_ocr() {
         GeneralParams param = new GeneralParams();
         param.setDetectDirection(true);
         param.setVertexesLocation(true);
@@ -103,13 +103,13 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                     sb.append(word.getWords());
                     sb.append("\n");
                 }
-                ocr_sb = sb.toString();
+                ocr_text = sb.toString();
                 Log.i("RESULT", result.getJsonRes());
             }
 
             @Override
             public void onError(OCRError error) {
-                // Errors are only logged, so ocr_sb stays empty and the later search gets empty
+                // Errors are only logged, so ocr_text stays empty and the later search gets empty
                 // text.
                 Log.i("RESULT", error.getMessage());
             }
@@ -119,7 +119,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
     private void showDialog() {
         // Both button listeners do nothing. The dialog serves only as an "uploading" overlay, with
         // no dimming and a transparent background.
-        clear_dialog = DialogHelper.getClearCacheDialog(mContext, new View.OnClickListener() {
+        upload_dialog = DialogHelper.getClearCacheDialog(mContext, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -128,8 +128,8 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
             public void onClick(View v) {
             }
         }, "正在上传...").create();
-        clear_dialog.getWindow().setDimAmount(0f);
-        clear_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        upload_dialog.getWindow().setDimAmount(0f);
+        upload_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
         super.initWidget(root);
         // OCR starts as soon as the view is built. Nothing waits for it, so its text is ready only
         // if it finishes before the upload response arrives.
-        baidu_orc();
+        baidu_ocr();
         showDialog();
         subjectList = AppContext.getSubjectList();
         int i = 0;
@@ -180,7 +180,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                     AppContext.showToast("请选择上传科目");
                     break;
                 }
-                clear_dialog.show();
+                upload_dialog.show();
                 AppContext.showToast("正在上传图片文件");
                 final String url = ApiHttpClient.getAbsoluteApiUrl("ai-search/upload-question-collect-img");
                 File file = new File(Environment.getExternalStorageDirectory(), "rxt_crop.jpg");
@@ -188,8 +188,8 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                 MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 if (file != null) {
                     // MediaType.parse() 里面是上传的文件类型。
-                    MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
-                    RequestBody body = RequestBody.create(MEDIA_TYPE_PNG, file);
+                    MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
+                    RequestBody body = RequestBody.create(MEDIA_TYPE_JPEG, file);
                     // 参数分别为， 请求key ，文件名称 ， RequestBody
                     requestBody.addFormDataPart("error_question_collect_img", file.getName(), body);
                 }
@@ -206,15 +206,15 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                         .tag(mContext)
                         .addHeader("Authorization", AccountHelper.getToken())
                         .build();
-                Call.Factory okHttpClientBuilder = client.newBuilder().build();
-                Call call = okHttpClientBuilder.newCall(request);
+                Call.Factory okHttpClient = client.newBuilder().build();
+                Call call = okHttpClient.newCall(request);
                 // OkHttp runs these callbacks on a background thread, so toasts and follow-up
                 // calls are posted to the UI thread.
                 call.enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // dismiss may be called from this background thread.
-                        clear_dialog.dismiss();
+                        upload_dialog.dismiss();
                         AppContext.showToast("图片文件上传失败");
                         Log.i("lfq", "onFailure");
                     }
@@ -251,7 +251,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                         } else {
                             // For a non-2xx status, the HTTP status message is shown as the toast.
                             final String error_msg = response.message();
-                            clear_dialog.dismiss();
+                            upload_dialog.dismiss();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -271,20 +271,20 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
      */
     void requestErrorQuestion() {
         AppContext.showToast("正在搜索题目");
-        OSChinaApi.ai_search_error_question(ocr_sb, TDevice.getDeviceNum(), new TextHttpResponseHandler() {
+        OSChinaApi.ai_search_error_question(ocr_text, TDevice.getDeviceNum(), new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                clear_dialog.dismiss();
-                AppContext.showCommonError(s);
-                if (s != null) {
-                    Log.i("RESULT", s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                upload_dialog.dismiss();
+                AppContext.showCommonError(responseString);
+                if (responseString != null) {
+                    Log.i("RESULT", responseString);
                 }
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.i("RESULT", s);
-                SearchQuestionResult searchQuestionResult = AppOperator.createGson().fromJson(s, new TypeToken<SearchQuestionResult>() {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log.i("RESULT", responseString);
+                SearchQuestionResult searchQuestionResult = AppOperator.createGson().fromJson(responseString, new TypeToken<SearchQuestionResult>() {
                 }.getType());
                 // No matches opens the not-found page and closes this screen, skipping the bind
                 // step.
@@ -301,7 +301,7 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                     }
                     // The raw search response is passed along so the result page can parse it
                     // itself.
-                    img_question_bind(question_id, s);
+                    img_question_bind(question_id, responseString);
                 }
             }
         });
@@ -317,19 +317,19 @@ public class ClassificationFragment extends BaseFragment implements AdapterView.
                 TDevice.getDeviceNum(),
                 new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                clear_dialog.dismiss();
-                AppContext.showCommonError(s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                upload_dialog.dismiss();
+                AppContext.showCommonError(responseString);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Bundle bundle = new Bundle();
                 bundle.putString("search_question_result", question_response_string);
                 bundle.putInt("error_question_collect_id", Integer.valueOf(error_question_collect_id));
                 bundle.putString("error_question_collect_img", error_question_collect_img);
                 // The dialog is closed before navigating away and finishing the activity.
-                clear_dialog.dismiss();
+                upload_dialog.dismiss();
                 UIHelper.showSimpleBack(mContext, SimpleBackPage.UpSuccess, bundle);
                 if (getActivity() != null) {
                     getActivity().finish();

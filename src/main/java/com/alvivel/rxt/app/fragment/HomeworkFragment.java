@@ -71,20 +71,20 @@ public class HomeworkFragment  extends BaseGeneralRecyclerFragment<ExamInfo> {
 
     TextHttpResponseHandler mCustomHandler = new TextHttpResponseHandler() {
         @Override
-        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             // A failed load-more asks for the same page next time.
             if (!isRefreshing) page--;
             onRequestError();
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String s) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             try {
                 ExamResult examResult = new ExamResult();
                 // The server sends "[]" when there is no data, which can't parse into ExamResult,
                 // so an empty list is substituted.
-                if (!s.equals("[]")) {
-                    examResult = AppOperator.createGson().fromJson(s,
+                if (!responseString.equals("[]")) {
+                    examResult = AppOperator.createGson().fromJson(responseString,
                             getType());
                 }else{
                     examResult.setExam_students(new ArrayList<ExamInfo>());
@@ -100,7 +100,7 @@ public class HomeworkFragment  extends BaseGeneralRecyclerFragment<ExamInfo> {
             } catch (Exception e) {
                 // Parse errors are routed to onFailure so they are reported like failed requests.
                 e.printStackTrace();
-                onFailure(i, headers, s, e);
+                onFailure(statusCode, headers, responseString, e);
             }
         }
 

@@ -75,23 +75,22 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
     FlexibleRichTextView m_tv_small_content;
 
     // 每秒刷新标题栏上的计时，暂停后停止
-    private Runnable timeRunable = new Runnable() {
+    private Runnable timerRunnable = new Runnable() {
 
         @Override
         public void run() {
             if (m_lay_titlebar != null)
-                m_lay_titlebar.setBackDesc(StringUtils.getFormatHMS(currentSecond));
-            // Counts milliseconds despite its name. The title shows the value before this
-            // increment.
-            currentSecond += 1000;
+                m_lay_titlebar.setBackDesc(StringUtils.getFormatHMS(elapsedMillis));
+            // The title shows the value before this increment.
+            elapsedMillis += 1000;
             // Once isPause is set, the chain ends after the current tick, and nothing in this
             // class restarts it. onDestroy ends it too.
-            if(!isPause) mhandle.postDelayed(this, 1000);
+            if(!isPause) mHandler.postDelayed(this, 1000);
         }
     };
-    private Handler mhandle = new Handler();
+    private Handler mHandler = new Handler();
     private boolean isPause = false;
-    private long currentSecond = 0;
+    private long elapsedMillis = 0;
 
     @BindView(R.id.btn_next)
     Button m_btn_next;
@@ -142,7 +141,7 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
             initQuestionData();
 
             // The timer starts only after the data arrives, so loading time is not counted.
-            mhandle.postDelayed(timeRunable, 1000);
+            mHandler.postDelayed(timerRunnable, 1000);
         }
     }
 
@@ -152,16 +151,16 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
             // For example, the third of ten questions shows "3/10".
             m_lay_titlebar.setMoreTitle((curQuestion + 1) + "/" + totalQuestionCount);
 
-            ExamQuestionType exerciseItem = examQuestionResult.getExam_question_types().get(curQuestion);
-            question_type_category_id = exerciseItem.getQuestion_type_category_id();
-            if (exerciseItem != null) {
+            ExamQuestionType questionType = examQuestionResult.getExam_question_types().get(curQuestion);
+            question_type_category_id = questionType.getQuestion_type_category_id();
+            if (questionType != null) {
                 m_tv_question_type_name.setText("");
 
-                m_tv_small_content.setText(Html.fromHtml(HTMLUtil.replaceImgTag(exerciseItem.getQuestion_small_content())).toString());
+                m_tv_small_content.setText(Html.fromHtml(HTMLUtil.replaceImgTag(questionType.getQuestion_small_content())).toString());
                 // Refills the shared list in place, because the adapter was created with this same
                 // list.
                 list.clear();
-                for (OptionInfo op : exerciseItem.getOptions()) {
+                for (OptionInfo op : questionType.getOptions()) {
                     list.add(op);
                 }
                 adapter.update(list, question_type_category_id);
@@ -208,7 +207,7 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
     private void setHeaderView(RecyclerView view) {
         View header = LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_online_parctice_header, view, false);
-        m_tv_small_content = (FlexibleRichTextView) header.findViewById(R.id.tv_small_content);
+        m_tv_small_content = header.findViewById(R.id.tv_small_content);
         adapter.setHeaderView(header);
     }
 
@@ -221,7 +220,7 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mhandle.removeCallbacks(timeRunable);
+        mHandler.removeCallbacks(timerRunnable);
     }
 
     @OnClick({R.id.btn_next, R.id.btn_prev})
@@ -254,18 +253,18 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
      * get(0) throws on an empty list.
      */
     void submitEx() {
-        ExamSubmit exerciseSubmit = new ExamSubmit();
-        exerciseSubmit.setExam_student_id(exam_student_id);
+        ExamSubmit examSubmit = new ExamSubmit();
+        examSubmit.setExam_student_id(exam_student_id);
         int subCount = 0;
-        ExamAnswer exerciseAnswer = new ExamAnswer();
-        exerciseAnswer.setExam_question_type_id(examQuestionResult.getExam_question_types().get(0).getExam_question_type_id());
-        for (ExamQuestionType exerciseItem : examQuestionResult.getExam_question_types()) {
+        ExamAnswer examAnswer = new ExamAnswer();
+        examAnswer.setExam_question_type_id(examQuestionResult.getExam_question_types().get(0).getExam_question_type_id());
+        for (ExamQuestionType questionType : examQuestionResult.getExam_question_types()) {
             ExamAnswerQuestion examAnswerQuestion = new ExamAnswerQuestion();
-            examAnswerQuestion.setExam_question_id(exerciseItem.getExam_question_id());
+            examAnswerQuestion.setExam_question_id(questionType.getExam_question_id());
             ExamAnswerQuestionSmall examAnswerQuestionSmall = new ExamAnswerQuestionSmall();
-            examAnswerQuestionSmall.setExam_question_small_id(exerciseItem.getExam_question_small_id());
+            examAnswerQuestionSmall.setExam_question_small_id(questionType.getExam_question_small_id());
             boolean hasSelected = false;
-            for (OptionInfo optionInfo : exerciseItem.getOptions()) {
+            for (OptionInfo optionInfo : questionType.getOptions()) {
                 if (optionInfo.isSelected()) {
                     examAnswerQuestionSmall.getExam_question_small_answer().add(optionInfo.getOption_name());
                     hasSelected = true;
@@ -274,11 +273,11 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
             // An entry counts once if at least one option is selected, however many are selected.
             if (hasSelected) subCount++;
             examAnswerQuestion.getQuestion_small().add(examAnswerQuestionSmall);
-            exerciseAnswer.getQuestion().add(examAnswerQuestion);
+            examAnswer.getQuestion().add(examAnswerQuestion);
         }
-        exerciseSubmit.getExam().add(exerciseAnswer);
+        examSubmit.getExam().add(examAnswer);
         // 用时至少按一分钟计，提交时换算为小时
-        exerciseSubmit.setExam_student_actual_time((Math.max(currentSecond, 60000) * 1.0) / 3600000);
+        examSubmit.setExam_student_actual_time((Math.max(elapsedMillis, 60000) * 1.0) / 3600000);
         Log.i("subCount", String.valueOf(subCount));
         Log.i("totalQuestionCount", String.valueOf(totalQuestionCount));
         // Any unanswered entry blocks submission, so nothing is sent and the timer keeps running.
@@ -287,7 +286,7 @@ public class HomeworkPracticeFragment extends BaseFragment implements View.OnCli
         } else {
             // Stops the timer before sending. It stays stopped even if the request fails.
             isPause=true;
-            OSChinaApi.class_after_submit(exerciseSubmit, new TextHttpResponseHandler() {
+            OSChinaApi.class_after_submit(examSubmit, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     if (responseString != null) {

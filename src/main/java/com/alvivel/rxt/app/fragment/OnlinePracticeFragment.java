@@ -107,23 +107,23 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
             curQuestion=0,
             curQuestionType=0;
     /**
-     * currentSecond holds milliseconds despite its name. The value is shown before it is
-     * incremented, so the first tick, one second after loading, shows 0. Once isPause is set, the
-     * runnable stops reposting itself; onStart clears it again.
+     * elapsedMillis is shown before it is incremented, so the first tick, one second after
+     * loading, shows 0. Once isPause is set, the runnable stops reposting itself; onStart clears
+     * it again.
      */
-    private Runnable timeRunable = new Runnable() {
+    private Runnable timerRunnable = new Runnable() {
 
         @Override
         public void run() {
             if (m_lay_titlebar != null) {
                 m_lay_titlebar.setBackDesc(StringUtils
-                        .getFormatHMS(currentSecond));
+                        .getFormatHMS(elapsedMillis));
             }
             // 每隔1秒去执行这个run
-            currentSecond += 1000;
+            elapsedMillis += 1000;
             // isPause为false时继续postDelayed
             if (!isPause) {
-                mhandle.postDelayed(this, 1000);
+                mHandler.postDelayed(this, 1000);
             }
         }
     };
@@ -140,7 +140,7 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
 
             // The timer starts only after the exercise has arrived, so loading time is not
             // counted.
-            mhandle.postDelayed(timeRunable, 1000);
+            mHandler.postDelayed(timerRunnable, 1000);
 
             //第一题
             initQuestionData();
@@ -194,18 +194,18 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
             m_btn_next.setText("下一题");
         }
     }
-    private Handler mhandle = new Handler();
+    private Handler mHandler = new Handler();
     private boolean isPause = false;
-    private long currentSecond = 0;
+    private long elapsedMillis = 0;
 
 
     TextHttpResponseHandler mHttpHandler = new TextHttpResponseHandler() {
         @Override
-        public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-            if (s != null) {
-                Log.i("RESULT", s);
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            if (responseString != null) {
+                Log.i("RESULT", responseString);
             }
-            AppContext.showCommonError(s);
+            AppContext.showCommonError(responseString);
         }
 
         @Override
@@ -253,7 +253,7 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
         // The header is inflated against the RecyclerView for layout params but not attached; the
         // adapter places it. m_tv_small_content must be set here before any question is shown.
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.view_online_parctice_header, view, false);
-        m_tv_small_content=(FlexibleRichTextView) header.findViewById(R.id.tv_small_content);
+        m_tv_small_content=header.findViewById(R.id.tv_small_content);
         m_tv_small_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -381,7 +381,7 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
 
 
         // Milliseconds to hours: 5,400,000 ms gives 1.5.
-        exerciseSubmit.setExercise_actual_time(currentSecond*1.0/3600000);
+        exerciseSubmit.setExercise_actual_time(elapsedMillis*1.0/3600000);
         Log.i("subCount",String.valueOf(subCount));
         Log.i("totalQuestionCount",String.valueOf(totalQuestionCount));
 
@@ -398,11 +398,11 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
         isPause=true;
         OSChinaApi.exercise_submit( exerciseSubmit,  new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-                if (s != null) {
-                    Log.i("RESULT", s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (responseString != null) {
+                    Log.i("RESULT", responseString);
                 }
-                AppContext.showCommonError(s);
+                AppContext.showCommonError(responseString);
             }
 
             @Override
@@ -426,8 +426,8 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
         // Runs the timer again after onStop, once the questions are there.
         if (isPause && totalQuestionCount > 0) {
             isPause = false;
-            mhandle.removeCallbacks(timeRunable);
-            mhandle.postDelayed(timeRunable, 1000);
+            mHandler.removeCallbacks(timerRunnable);
+            mHandler.postDelayed(timerRunnable, 1000);
         }
     }
 
@@ -436,6 +436,6 @@ public class OnlinePracticeFragment extends BaseFragment implements View.OnClick
         super.onStop();
         // Stops the timer while the fragment is not visible.
         isPause=true;
-        mhandle.removeCallbacks(timeRunable);
+        mHandler.removeCallbacks(timerRunnable);
     }
 }

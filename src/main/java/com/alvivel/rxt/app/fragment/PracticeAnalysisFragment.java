@@ -85,8 +85,7 @@ public class PracticeAnalysisFragment extends BaseGeneralRecyclerFragment<ExamIn
 
     @Override
     protected BaseRecyclerAdapter<ExamInfo> getRecyclerAdapter() {
-        HomeworkAdapter adapter = new HomeworkAdapter(this, 2);
-        return adapter;
+        return new HomeworkAdapter(this, 2);
     }
 
     @Override

@@ -68,20 +68,20 @@ public class PracticeDetailFragment extends BaseGeneralRecyclerFragment<Question
 
     TextHttpResponseHandler mCustomHandler = new TextHttpResponseHandler() {
         @Override
-        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             onRequestError();
-            AppContext.showCommonError(s);
+            AppContext.showCommonError(responseString);
             setListData(getPageBean(null));
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String s) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             try {
-                List<QuestionInfo> list = AppOperator.createGson().fromJson(s, getType());
+                List<QuestionInfo> list = AppOperator.createGson().fromJson(responseString, getType());
                 setListData(getPageBean(list));
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure(i, headers, s, e);
+                onFailure(statusCode, headers, responseString, e);
             }
         }
 

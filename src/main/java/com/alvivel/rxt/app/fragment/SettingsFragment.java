@@ -43,7 +43,7 @@ import java.io.File;
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
 
     @BindView(R.id.rl_logout)
-    LinearLayout mCancel;
+    LinearLayout mLogout;
     @BindView(R.id.tv_cache_size)
     TextView mTvCacheSize;
     @BindView(R.id.rl_changepsw)
@@ -52,7 +52,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @BindView(R.id.lay_titlebar)
     TitleBar mTitleBar;
 
-    boolean islogouting = false;
+    boolean isLoggingOut = false;
 
     @Override
     protected void initData() {
@@ -216,17 +216,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 dialog.setNegativeButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // islogouting stops a second confirm from sending another logout request
+                        // isLoggingOut stops a second confirm from sending another logout request
                         // while one is pending. Cancel clears the flag.
-                        if (!islogouting) {
-                            islogouting = true;
+                        if (!isLoggingOut) {
+                            isLoggingOut = true;
 
                             //调退出登录的接口
                             OSChinaApi.logout(new TextHttpResponseHandler() {
                                 @Override
-                                public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-                                    if (s != null) {
-                                        Log.i("RESULT", s);
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    if (responseString != null) {
+                                        Log.i("RESULT", responseString);
                                     }
                                     // Local logout proceeds even when the server call fails, so
                                     // the user is never left signed in on this device.
@@ -250,7 +250,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialog.hide();
-                        islogouting = false;
+                        isLoggingOut = false;
 
                     }
 
@@ -277,7 +277,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         //调接口清除Token
         OSChinaApi.removeToken();
 
-        AccountHelper.logout(mCancel, new Runnable() {
+        AccountHelper.logout(mLogout, new Runnable() {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
@@ -299,7 +299,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // makes them visible again.
         if (!AccountHelper.isLogin()) {
             m_rl_changepsw.setVisibility(View.GONE);
-            mCancel.setVisibility(View.GONE);
+            mLogout.setVisibility(View.GONE);
         }
     }
 }

@@ -114,19 +114,19 @@ public class TimetableFragment extends BaseGeneralRecyclerFragment<CourseStudent
 
     TextHttpResponseHandler mCustomHandler = new TextHttpResponseHandler() {
         @Override
-        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             onRequestError();
             // On failure the list still receives an empty page.
             setListData(getPageBean(new ArrayList<CourseStudent>()));
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String s) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             try {
                 List<CourseStudent> curriculumTableResult = new ArrayList<CourseStudent>();
                 // A bare "[]" skips Gson and yields an empty list.
-                if (!s.equals("[]"))
-                    curriculumTableResult = AppOperator.createGson().fromJson(s, getType());
+                if (!responseString.equals("[]"))
+                    curriculumTableResult = AppOperator.createGson().fromJson(responseString, getType());
                 // Gson returns null for an empty body, which reaches the else branch instead of
                 // setListData.
                 if (curriculumTableResult != null)
@@ -139,7 +139,7 @@ public class TimetableFragment extends BaseGeneralRecyclerFragment<CourseStudent
                 e.printStackTrace();
                 // Parse errors go through onFailure, so they end the same way as a failed request,
                 // with an empty list.
-                onFailure(i, headers, s, e);
+                onFailure(statusCode, headers, responseString, e);
             }
         }
 

@@ -117,15 +117,15 @@ public class UpSuccessFragment extends BaseFragment implements View.OnClickListe
 
     TextHttpResponseHandler mCustomHandler = new TextHttpResponseHandler() {
         @Override
-        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             // Failure is only logged, and the pager stays empty.
-            Log.i("Result", "HttpResponseHandler:onFailure responseString:"+s);
+            Log.i("Result", "HttpResponseHandler:onFailure responseString:"+responseString);
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String s) {
-            Log.i("Result", "HttpResponseHandler:onSuccess responseString:"+s);
-            initDataString(s);
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            Log.i("Result", "HttpResponseHandler:onSuccess responseString:"+responseString);
+            initDataString(responseString);
         }
     };
 
@@ -170,24 +170,24 @@ public class UpSuccessFragment extends BaseFragment implements View.OnClickListe
         mBaseViewPager.setCurrentItem(0,true);
         mBaseViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 for (Button b : buttonList) {
                     b.setTextColor(getResources().getColor(R.color.text_title_color));
                     b.setBackgroundResource(R.drawable.bg_button_min);
                 }
                 // The page position indexes buttonList directly.
-                Button temp = buttonList.get(i);
+                Button temp = buttonList.get(position);
                 temp.setTextColor(getResources().getColor(R.color.white));
                 temp.setBackgroundResource(R.drawable.bg_button_orange_min);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -282,12 +282,12 @@ public class UpSuccessFragment extends BaseFragment implements View.OnClickListe
                 m_iv_fav.setImageResource(isFav ? R.mipmap.icon_fav_selected : R.mipmap.icon_fav);
                 OSChinaApi.error_question_collection(error_question_collect_id, isFav ? 1:2, new TextHttpResponseHandler() {
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                        AppContext.showCommonError(s);
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        AppContext.showCommonError(responseString);
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         AppContext.showToast("操作成功");
                     }
                 });
