@@ -139,19 +139,19 @@ public class CollectionTabFragment extends BaseViewPagerFragment implements OnTa
         // recycler fragments; other page types ignore it.
         if (mBaseViewPager != null) {
             BaseViewPagerAdapter pagerAdapter = (BaseViewPagerAdapter) mBaseViewPager.getAdapter();
-            Fragment cuerrentFragment = pagerAdapter.getCurFragment();
-            if (cuerrentFragment != null) {
-                if (cuerrentFragment instanceof BaseGeneralListFragment) {
-                    ((BaseGeneralListFragment) cuerrentFragment).onTabReselect();
-                } else if (cuerrentFragment instanceof BaseGeneralRecyclerFragment) {
-                    ((BaseGeneralRecyclerFragment) cuerrentFragment).onTabReselect();
+            Fragment currentFragment = pagerAdapter.getCurFragment();
+            if (currentFragment != null) {
+                if (currentFragment instanceof BaseGeneralListFragment) {
+                    ((BaseGeneralListFragment) currentFragment).onTabReselect();
+                } else if (currentFragment instanceof BaseGeneralRecyclerFragment) {
+                    ((BaseGeneralRecyclerFragment) currentFragment).onTabReselect();
                 }
             }
         }
     }
 
     @Override
-    public void onTabReselect(String KeyWord) {
+    public void onTabReselect(String keyword) {
 
     }
 

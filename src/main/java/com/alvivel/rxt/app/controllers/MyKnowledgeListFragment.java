@@ -123,8 +123,7 @@ public class MyKnowledgeListFragment extends BaseGeneralRecyclerFragment<ErrorQu
 
     @Override
     protected BaseRecyclerAdapter<ErrorQuestionPracticeInfo> getRecyclerAdapter() {
-        MyKnowledgeAdapter mAdapter = new MyKnowledgeAdapter(this, 2);
-        return mAdapter;
+        return new MyKnowledgeAdapter(this, 2);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class OnlinePracticeListFragment extends BaseFragment implements View.OnC
 
     TextHttpResponseHandler mHttpHandler = new TextHttpResponseHandler() {
         @Override
-        public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             if(responseString!=null){
                 Log.i("RESULT",responseString);
             }
@@ -122,7 +122,7 @@ public class OnlinePracticeListFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String responseString) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             // A null body, or a reply after the page has closed, leaves the tree unbuilt; a body
             // that is not the list shows the failure message.
             if(responseString!=null && getActivity()!=null){
@@ -175,8 +175,8 @@ public class OnlinePracticeListFragment extends BaseFragment implements View.OnC
     ArrayList<String> knowledge_list = new ArrayList<>();
     private class KnowledgeCheckChange implements KnowledgeCheckEvent{
         @Override
-        public void KnowledgeCheck(String knowledge_id, boolean ischeck) {
-            if(ischeck){
+        public void KnowledgeCheck(String knowledge_id, boolean checked) {
+            if(checked){
                 knowledge_list.add(knowledge_id);
             }else{
                 knowledge_list.remove(knowledge_id);

@@ -14,7 +14,6 @@ import com.alvivel.rxt.R;
 import com.alvivel.rxt.api.bean.KnowledgeInfo;
 import com.alvivel.rxt.api.bean.OptionInfo;
 import com.alvivel.rxt.api.bean.QuestionInfo;
-import com.alvivel.rxt.api.bean.QuestionSmallInfo;
 import com.alvivel.rxt.app.widget.SingleElectionView;
 import com.alvivel.rxt.base.fragments.BaseFragment;
 import com.alvivel.rxt.util.HTMLUtil;
@@ -81,9 +80,9 @@ public class RecognitionResultFragment extends BaseFragment {
             m_tv_answer_parse.setText(Html.fromHtml(HTMLUtil.replaceImgTag(errorQuestion.getQuestion_analysis())).toString());
             // Only the first small question is shown, and an empty question_small list throws
             // here.
-            List<OptionInfo> listOption = ((QuestionSmallInfo) errorQuestion.getQuestion_small().get(0)).getOption();
+            List<OptionInfo> listOption = errorQuestion.getQuestion_small().get(0).getOption();
             int index = 0;
-            String answerA = "";
+            String correctAnswer = "";
             // All seven slots are hidden first, so only slots matching an option become visible;
             // for example, four options show A to D.
             m_lay_A.setVisibility(View.GONE);
@@ -94,12 +93,12 @@ public class RecognitionResultFragment extends BaseFragment {
             m_lay_F.setVisibility(View.GONE);
             m_lay_G.setVisibility(View.GONE);
             for (OptionInfo optionInfo : listOption) {
-                // Every right option is added in order, e.g. "AB". With none, answerA stays "" and
+                // Every right option is added in order, e.g. "AB". With none, correctAnswer stays "" and
                 // the result reads "故选 ".
                 if(optionInfo.getIs_right()==1){
-                    answerA += optionInfo.getOption_name();
+                    correctAnswer += optionInfo.getOption_name();
                 }
-                // Options past the seventh fill no slot but still count toward answerA.
+                // Options past the seventh fill no slot but still count toward correctAnswer.
                 switch (index){
                     case 0:
                         // Html.fromHtml(...).toString() keeps the text and drops the markup.
@@ -133,10 +132,10 @@ public class RecognitionResultFragment extends BaseFragment {
                 }
                 index++;
             }
-            m_tv_answer_result.setText("故选 "+answerA);
+            m_tv_answer_result.setText("故选 "+correctAnswer);
             // The title is the question text with the correct option names appended after a space.
-            m_tv_title.setText(Html.fromHtml(HTMLUtil.replaceImgTag(((QuestionSmallInfo) errorQuestion.getQuestion_small().get(0)).getQuestion_small_content())+" "+answerA).toString());
-            List<KnowledgeInfo> knowledges = ((QuestionSmallInfo) errorQuestion.getQuestion_small().get(0)).getKnowledge();
+            m_tv_title.setText(Html.fromHtml(HTMLUtil.replaceImgTag(errorQuestion.getQuestion_small().get(0).getQuestion_small_content())+" "+correctAnswer).toString());
+            List<KnowledgeInfo> knowledges = errorQuestion.getQuestion_small().get(0).getKnowledge();
             // knowledges must be non-null; each name becomes one button in the flow layout.
             for (KnowledgeInfo knowledge : knowledges) {
                 m_lay_knowledge.addView(createButton(knowledge.getKnowledge_name()));
@@ -148,9 +147,9 @@ public class RecognitionResultFragment extends BaseFragment {
      * Inflating against the parent gives the button the flow layout's params. attachToRoot false
      * leaves adding it to the caller.
      */
-    private Button createButton(String spanned) {
+    private Button createButton(String text) {
         Button btn = (Button) LayoutInflater.from(mContext).inflate(R.layout.fragment_rec_result_button,m_lay_knowledge, false);
-        btn.setText(spanned);
+        btn.setText(text);
         return btn;
     }
 

@@ -121,8 +121,7 @@ public class WrongCollectionFragment extends BaseGeneralRecyclerFragment<ErrorQu
 
     @Override
     protected BaseRecyclerAdapter<ErrorQuestion> getRecyclerAdapter() {
-        WrongCollectionAdapter adapter = new WrongCollectionAdapter(this, 2);
-        return adapter;
+        return new WrongCollectionAdapter(this, 2);
     }
 
 
@@ -139,7 +138,7 @@ public class WrongCollectionFragment extends BaseGeneralRecyclerFragment<ErrorQu
 
     TextHttpResponseHandler mCustomHandler = new TextHttpResponseHandler() {
         @Override
-        public void onFailure(int i, Header[] headers, String responseString,
+        public void onFailure(int statusCode, Header[] headers, String responseString,
                               Throwable throwable) {
             // A failed load-more asks for the same page next time.
             if (!isRefreshing) page--;
@@ -159,11 +158,10 @@ public class WrongCollectionFragment extends BaseGeneralRecyclerFragment<ErrorQu
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String responseString) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             Log.i("Result", "HttpResponseHandler:onSuccess responseString:" + responseString);
             try {
-                List<ErrorQuestion> list = new ArrayList<>();
-                list = AppOperator.createGson().fromJson(responseString, getType());
+                List<ErrorQuestion> list = AppOperator.createGson().fromJson(responseString, getType());
                 if (list != null) {
                     setListData(getPageBean(list));
                 } else {
@@ -176,7 +174,7 @@ public class WrongCollectionFragment extends BaseGeneralRecyclerFragment<ErrorQu
                 e.printStackTrace();
                 // Parse or display errors take the failure path, so the list still ends empty and
                 // isLoading is cleared.
-                onFailure(i, headers, responseString, e);
+                onFailure(statusCode, headers, responseString, e);
             }
         }
     };

@@ -20,7 +20,6 @@ import com.alvivel.rxt.bean.SimpleBackPage;
 import com.alvivel.rxt.bean.base.PageBean;
 import com.alvivel.rxt.bean.base.ResultBean;
 import com.alvivel.rxt.util.UIHelper;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -139,12 +138,12 @@ public class WrongHistoryFragment extends BaseGeneralRecyclerFragment<ErrorQuest
                 ErrorQuestionPracticeInfo info = (ErrorQuestionPracticeInfo) v.getTag();
                 OSChinaApi.error_question_practice_delete(info.getError_question_practice_id(), new TextHttpResponseHandler() {
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                        AppContext.showCommonError(s);
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        AppContext.showCommonError(responseString);
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         AppContext.showToast("删除成功");
                         isRefreshing = true;
                         requestData();
@@ -175,11 +174,9 @@ public class WrongHistoryFragment extends BaseGeneralRecyclerFragment<ErrorQuest
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             Log.i("Result", "HttpResponseHandler:onSuccess responseString:"+responseString);
             try {
-                List<ErrorQuestionPracticeInfo> contentList = new ArrayList<ErrorQuestionPracticeInfo>();
-                Gson gson = AppOperator.createGson();
                 // Gson returns null for an empty body, which is handled in the else branch.
                 // Malformed JSON throws and falls through to the failure path below.
-                contentList = (List<ErrorQuestionPracticeInfo>) gson.fromJson(responseString, getType());
+                List<ErrorQuestionPracticeInfo> contentList = AppOperator.createGson().fromJson(responseString, getType());
                 if(contentList != null) {
                     setListData(getPageBean(contentList));
                 } else {

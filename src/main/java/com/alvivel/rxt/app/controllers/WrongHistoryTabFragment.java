@@ -75,10 +75,10 @@ public class WrongHistoryTabFragment extends BaseViewPagerFragment implements On
                 break;
 
             case 2://本周
-                // The value 1 is Calendar.SUNDAY. Weeks start on Sunday whatever the locale, so
-                // this is the Sunday on or before today.
+                // Weeks start on Sunday whatever the locale, so this is the Sunday on or before
+                // today.
                 cal.setFirstDayOfWeek(Calendar.SUNDAY);
-                cal.set(Calendar.DAY_OF_WEEK, 1);
+                cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 bundle.putString("start_time", sdf.format(cal.getTime()));
                 bundle.putString("end_time", tomorrowDateStr);
                 break;

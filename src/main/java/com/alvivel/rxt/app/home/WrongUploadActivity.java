@@ -55,10 +55,10 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
      * The torch flag of this screen, off when it opens; it is flipped on each tap even when no
      * camera is open.
      */
-    public boolean isOpen = false;
+    public boolean isFlashOn = false;
     private static Camera.Size pictureSize;
     private static Camera.Size previewSize;
-    private static final int RC_EXTERNAL_STORAGE = 4;
+    private static final int RC_CAMERA = 4;
     Animation mAnimationRight;
     @BindView(R.id.btn_open_light)
     ImageView btn_open_light;
@@ -74,7 +74,7 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
     SurfaceView sv_photo;
     private Camera mCamera;
     private Camera.Parameters mParameters;
-    private ScreenSwitchUtils instance;
+    private ScreenSwitchUtils screenSwitchUtils;
 
     //当前屏幕方向
     int orientation = 1;
@@ -92,24 +92,24 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
     @Override
     protected void initWidget() {
         super.initWidget();
-        instance = ScreenSwitchUtils.init(getApplicationContext());
-        instance.start(this);// 开始监听
+        screenSwitchUtils = ScreenSwitchUtils.init(getApplicationContext());
+        screenSwitchUtils.start(this);// 开始监听
         mAnimationRight = AnimationUtils.loadAnimation(mContext, R.anim.rotate_right);
-        requestExternalStorage();
+        requestCameraPermission();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance.stop();// 停止监听
+        screenSwitchUtils.stop();// 停止监听
     }
 
     /**
      * Runs again automatically when a permission request with code 4 is granted, so the surface
      * callback can be added late.
      */
-    @AfterPermissionGranted(RC_EXTERNAL_STORAGE)
-    public void requestExternalStorage() {
+    @AfterPermissionGranted(RC_CAMERA)
+    public void requestCameraPermission() {
         // Only the camera permission is checked; without it the dialog explains why and asks for
         // it with code 4.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
@@ -125,7 +125,7 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
             DialogHelper.getConfirmDialog(this, "温馨提示", "任学堂对您手机的摄像头以及存储空间进行访问，是否现在开启", "去开启", "取消", true, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    EasyPermissions.requestPermissions(WrongUploadActivity.this, "任学堂对您手机的摄像头以及存储空间进行访问，是否现在开启", RC_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                    EasyPermissions.requestPermissions(WrongUploadActivity.this, "任学堂对您手机的摄像头以及存储空间进行访问，是否现在开启", RC_CAMERA, Manifest.permission.CAMERA);
                 }
             }, null).show();
         }
@@ -167,16 +167,16 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
                 finish();
                 break;
             case R.id.btn_takephoto:
-                Picture();
+                takePicture();
                 break;
             case R.id.btn_open_light:
                 //开关灯
-                if (isOpen) {
+                if (isFlashOn) {
                     closeFlashlight();
                 } else {
                     openFlashlight();
                 }
-                isOpen = !isOpen;
+                isFlashOn = !isFlashOn;
                 break;
             case R.id.tv_select_photo:
                 SelectImageActivity.show(mContext, getSelectBuilder().build());
@@ -207,11 +207,11 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
     /**
      * 控件事件--拍照
      */
-    private void Picture() {
+    private void takePicture() {
         // 让相机拍照
         try {
             mCamera.takePicture(null, null, new MyPictureCallback());
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
 
     }
@@ -229,14 +229,14 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
             // The icon changes even when mCamera is null, unlike closeFlashlight which changes it
             // only with a camera.
             btn_open_light.setImageResource(R.mipmap.icon_light_open);
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
     // 触摸屏幕时对焦
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool = false;
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = false;
         try {
             mCamera.autoFocus(new Camera.AutoFocusCallback()
             {
@@ -251,10 +251,10 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
             });
             // If autoFocus throws, e.g. with no camera or no running preview, the event is
             // reported as not handled.
-            bool = super.onTouchEvent(paramMotionEvent);
-        } catch (Exception localException) {
+            handled = super.onTouchEvent(event);
+        } catch (Exception ignored) {
         }
-        return bool;
+        return handled;
     }
 
     /**
@@ -304,11 +304,11 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
         // Same fixed name that uploadNewPhoto reads back; each crop overwrites the previous one.
         String destinationFileName = "rxt_crop.jpg";
         Bundle mCropOptionsBundle = new Bundle();
-        mCropOptionsBundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
-        mCropOptionsBundle.putParcelable("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), destinationFileName)));
-        mCropOptionsBundle.putBoolean("com.yalantis.ucrop.FreeStyleCrop", true);
-        mCropOptionsBundle.putBoolean("com.yalantis.ucrop.HideBottomControls", true);
-        mCropOptionsBundle.putInt("com.yalantis.ucrop.Orientation", orientation);
+        mCropOptionsBundle.putParcelable(UCrop.EXTRA_INPUT_URI, uri);
+        mCropOptionsBundle.putParcelable(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), destinationFileName)));
+        mCropOptionsBundle.putBoolean(UCrop.Options.EXTRA_FREE_STYLE_CROP, true);
+        mCropOptionsBundle.putBoolean(UCrop.Options.EXTRA_HIDE_BOTTOM_CONTROLS, true);
+        mCropOptionsBundle.putInt(UCropActivity.EXTRA_ORIENTATION, orientation);
         Intent mCropIntent = new Intent();
         mCropIntent.setClass(mContext, UCropActivity.class);
         mCropIntent.putExtras(mCropOptionsBundle);
@@ -356,12 +356,12 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
     /**
      * 保存方法
      */
-    public boolean saveBmpToPath(Bitmap bitmap, String files) {
+    public boolean saveBmpToPath(Bitmap bitmap, String path) {
         boolean isSave = false;
         // Returns false without writing when either argument is null.
-        if (bitmap == null || files == null)
+        if (bitmap == null || path == null)
             return isSave;
-        File file = new File(files);
+        File file = new File(path);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
@@ -442,7 +442,7 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
     }
 
     /**
-     * PictureCallbac: 拍照_之后_(Sdcard)保存图片_回调
+     * Camera.PictureCallback: 拍照_之后_(Sdcard)保存图片_回调
      */
     private final class MyPictureCallback implements Camera.PictureCallback {
         /**
@@ -450,9 +450,9 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
          * degrees here to match the portrait preview.
          */
         @Override
-        public void onPictureTaken(byte[] paramArrayOfByte, Camera paramCamera) {
+        public void onPictureTaken(byte[] data, Camera camera) {
             try {
-                Bitmap bitmap = ImageUtil.Bytes2Bimap(paramArrayOfByte);
+                Bitmap bitmap = ImageUtil.Bytes2Bitmap(data);
                 Matrix matrix = new Matrix();    //创建操作图片用的Matrix对象
                 int nWidth = bitmap.getWidth();   //获取位图的宽
                 int nHeight = bitmap.getHeight();  //获取位图的高
@@ -470,10 +470,10 @@ public class WrongUploadActivity extends BaseActivity implements EasyPermissions
                 }
                 // The preview stops after takePicture and has to be restarted, or the viewfinder
                 // stays frozen.
-                paramCamera.startPreview();
+                camera.startPreview();
                 gotoCrop(fileName);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 // Any failure in decoding, rotating or writing lands here and shows the same
                 // storage-permission message.
                 AppContext.showToast("没有开启应用读写文件权限，请先设置");

@@ -67,7 +67,7 @@ public class ChangeCampusActivity extends BaseRecyclerViewActivity<StudentInfo>
     }
 
     @Override
-    protected void requestData(String mKeyword) {
+    protected void requestData(String keyword) {
         super.requestData();
         // A null or empty list makes no request and only sets adapter state 1.
         if(user.getStudent_user_list() == null || user.getStudent_user_list().size()<=0)
@@ -129,7 +129,7 @@ public class ChangeCampusActivity extends BaseRecyclerViewActivity<StudentInfo>
                         cur_id=Integer.valueOf(studentInfo.getStudent_user_id());
                     }
                 }
-                OSChinaApi.auth_switch_campus(cur_id, changeHanle);
+                OSChinaApi.auth_switch_campus(cur_id, changeHandler);
 
                 break;
             default:
@@ -138,7 +138,7 @@ public class ChangeCampusActivity extends BaseRecyclerViewActivity<StudentInfo>
         }
     }
 
-    TextHttpResponseHandler changeHanle=new TextHttpResponseHandler() {
+    TextHttpResponseHandler changeHandler=new TextHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             Type type = new TypeToken<CommonResult<LoginErrors>>() {

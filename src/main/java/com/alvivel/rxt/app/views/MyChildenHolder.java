@@ -29,10 +29,10 @@ public class MyChildenHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem> {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.item_list_childen, null, false);
 
-        final TextView tvValue = (TextView) view.findViewById(R.id.tv_title);
+        final TextView tvValue = view.findViewById(R.id.tv_title);
         tvValue.setText(value.getText());
 
-        final ImageView ivIcon = (ImageView) view.findViewById(R.id.tv_icon);
+        final ImageView ivIcon = view.findViewById(R.id.tv_icon);
         // The item's kId is kept as the icon's tag because toggle reads it back from there, so
         // toggle relies on this view having been created first.
         ivIcon.setTag(value.getkId());
@@ -42,7 +42,7 @@ public class MyChildenHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem> {
     @Override
     public void toggle(boolean active) {
 
-        final ImageView tv_icon = (ImageView) getView().findViewById(R.id.tv_icon);
+        final ImageView tv_icon = getView().findViewById(R.id.tv_icon);
         if (active) {
             tv_icon.setImageResource(R.mipmap.icon_checked);
 

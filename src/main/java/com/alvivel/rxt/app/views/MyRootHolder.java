@@ -24,7 +24,7 @@ public class MyRootHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem> {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.item_list_root, null, false);
 
-        final TextView tvValue = (TextView) view.findViewById(R.id.tv_title);
+        final TextView tvValue = view.findViewById(R.id.tv_title);
         tvValue.setText(value.getText());
 
         return view;
@@ -33,7 +33,7 @@ public class MyRootHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem> {
     @Override
     public void toggle(boolean active) {
 
-        final ImageView tv_icon = (ImageView) getView().findViewById(R.id.tv_icon);
+        final ImageView tv_icon = getView().findViewById(R.id.tv_icon);
         if (active) {
             tv_icon.setImageResource(R.mipmap.icon_arrow_up);
         } else {

@@ -68,15 +68,15 @@ public class SingleElectionView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.lay_single_election, this, true);
 
-        mOption = (TextView) findViewById(R.id.tv_option);
-        mOptionSelected = (TextView) findViewById(R.id.tv_option_selected);
-        mTitle = (FlexibleRichTextView) findViewById(R.id.tv_title);
-        mTitleSelected = (FlexibleRichTextView) findViewById(R.id.tv_title_selected);
+        mOption = findViewById(R.id.tv_option);
+        mOptionSelected = findViewById(R.id.tv_option_selected);
+        mTitle = findViewById(R.id.tv_title);
+        mTitleSelected = findViewById(R.id.tv_title_selected);
 
-        lay_selected = (View) findViewById(R.id.lay_selected);
-        lay_normal = (View) findViewById(R.id.lay_normal);
-        lay_tv_b = (View) findViewById(R.id.tv_B);
-        lay_content_selected = (View) findViewById(R.id.lay_content_selected);
+        lay_selected = findViewById(R.id.lay_selected);
+        lay_normal = findViewById(R.id.lay_normal);
+        lay_tv_b = findViewById(R.id.tv_B);
+        lay_content_selected = findViewById(R.id.lay_content_selected);
     }
 
 

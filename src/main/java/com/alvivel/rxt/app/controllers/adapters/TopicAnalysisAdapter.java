@@ -71,24 +71,24 @@ public class TopicAnalysisAdapter extends BaseGeneralRecyclerAdapter<QuestionInf
         // formatting is dropped.
         holder.tv_question_small_content.setText(Html.fromHtml(HTMLUtil.replaceImgTag(questionSmall.getQuestion_small_content())).toString());
         int index = 0;
-        String correctAnwer = "";
-        String myAnwer = questionSmallInfo.getExercise_question_small_answer();
+        String correctAnswer = "";
+        String myAnswer = questionSmallInfo.getExercise_question_small_answer();
         // Options fill rows A to D in list order. A fifth or later option matches no case and is
         // not shown, though it can still add to the correct answer.
         for (OptionInfo opt: questionSmall.getOption()) {
             if (opt.getIs_right() == 1) {
                 // Joins every option marked right with commas. For example, correct options A and
                 // C give "A,C".
-                if (correctAnwer != "")
-                    correctAnwer += ",";
-                correctAnwer += opt.getOption_name();
+                if (correctAnswer != "")
+                    correctAnswer += ",";
+                correctAnswer += opt.getOption_name();
             }
             switch (index) {
                 case 0:
                     holder.lay_A.setVisibility(View.VISIBLE);
                     // Substring match, so a stored answer like "A,C" marks both rows A and C as
                     // the learner's choices.
-                    if (myAnwer.contains(opt.getOption_name())) {
+                    if (myAnswer.contains(opt.getOption_name())) {
                         holder.lay_A.setIsRight(exercise_question_small_is_right);
                         holder.lay_A.setTitle(opt.getOption_name(), opt.getOption_content(), exercise_question_small_is_right);
                     } else
@@ -96,7 +96,7 @@ public class TopicAnalysisAdapter extends BaseGeneralRecyclerAdapter<QuestionInf
                     break;
                 case 1:
                     holder.lay_B.setVisibility(View.VISIBLE);
-                    if (myAnwer.contains(opt.getOption_name())) {
+                    if (myAnswer.contains(opt.getOption_name())) {
                         holder.lay_B.setIsRight(exercise_question_small_is_right);
                         holder.lay_B.setTitle(opt.getOption_name(), opt.getOption_content(), exercise_question_small_is_right);
                     } else
@@ -104,7 +104,7 @@ public class TopicAnalysisAdapter extends BaseGeneralRecyclerAdapter<QuestionInf
                     break;
                 case 2:
                     holder.lay_C.setVisibility(View.VISIBLE);
-                    if (myAnwer.contains(opt.getOption_name())) {
+                    if (myAnswer.contains(opt.getOption_name())) {
                         holder.lay_C.setIsRight(exercise_question_small_is_right);
                         holder.lay_C.setTitle(opt.getOption_name(), opt.getOption_content(), exercise_question_small_is_right);
                     } else
@@ -112,7 +112,7 @@ public class TopicAnalysisAdapter extends BaseGeneralRecyclerAdapter<QuestionInf
                     break;
                 case 3:
                     holder.lay_D.setVisibility(View.VISIBLE);
-                    if (myAnwer.contains(opt.getOption_name())) {
+                    if (myAnswer.contains(opt.getOption_name())) {
                         holder.lay_D.setIsRight(exercise_question_small_is_right);
                         holder.lay_D.setTitle(opt.getOption_name(), opt.getOption_content(), exercise_question_small_is_right);
                     } else
@@ -124,7 +124,7 @@ public class TopicAnalysisAdapter extends BaseGeneralRecyclerAdapter<QuestionInf
         }
 
         // 正确答案
-        holder.tv_question_answer.setText("答案  " + correctAnwer);
+        holder.tv_question_answer.setText("答案  " + correctAnswer);
 
         // 解析
         holder.tv_question_analysis.setText(Html.fromHtml(HTMLUtil.replaceImgTag(item.getQuestion().getQuestion_analysis())).toString());

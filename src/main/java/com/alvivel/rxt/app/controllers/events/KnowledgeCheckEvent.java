@@ -5,5 +5,5 @@ package com.alvivel.rxt.app.controllers.events;
  */
 public interface KnowledgeCheckEvent {
 
-    void KnowledgeCheck(final String knowledge_id, boolean b);
+    void KnowledgeCheck(final String knowledge_id, boolean checked);
 }

@@ -1,6 +1,7 @@
 package com.alvivel.rxt.app.main.tabs;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -48,8 +49,7 @@ public class ExerciseTabFragment extends BaseViewPagerFragment implements OnTabR
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
-        // 0: scrollable tab mode
-        mTabNav.setTabMode(0);
+        mTabNav.setTabMode(TabLayout.MODE_SCROLLABLE);
         mTitleBar.setIcon(R.mipmap.icon_menu);
         mTitleBar.setMore2Title("高一");
         mTitleBar.hideBackIcon(true);
