@@ -46,8 +46,8 @@ public class DialogHelper {
                                                                 View.OnClickListener secondListener,
                                                                 int type, int remaining) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_take_photo, null);
-        TextView message = (TextView) view.findViewById(R.id.tv_message);
-        Button second = (Button) view.findViewById(R.id.btn_second);
+        TextView message = view.findViewById(R.id.tv_message);
+        Button second = view.findViewById(R.id.btn_second);
         if (type == 1) {
             message.setText("您的3次免费拍照机会已用完，注册后可继续拍照上传");
             second.setText("知道了");

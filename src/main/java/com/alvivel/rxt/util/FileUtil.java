@@ -33,19 +33,19 @@ public class FileUtil {
     /**
      * 转换文件大小, e.g. 1536 gives "1.50KB"; 0 gives "0KB".
      */
-    public static String formatFileSize(long fileS) {
-        if (fileS == 0) {
+    public static String formatFileSize(long size) {
+        if (size == 0) {
             return "0KB";
         }
         DecimalFormat df = new DecimalFormat("0.00");
-        if (fileS < 1024) {
-            return fileS + "B";
-        } else if (fileS < 1048576) {
-            return df.format((double) fileS / 1024) + "KB";
-        } else if (fileS < 1073741824) {
-            return df.format((double) fileS / 1048576) + "MB";
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1048576) {
+            return df.format((double) size / 1024) + "KB";
+        } else if (size < 1073741824) {
+            return df.format((double) size / 1048576) + "MB";
         } else {
-            return df.format((double) fileS / 1073741824) + "GB";
+            return df.format((double) size / 1073741824) + "GB";
         }
     }
 }

@@ -10,7 +10,7 @@ public class ImageUtil {
     /**
      * byte[] 转 Bitmap; null when the bytes hold no picture.
      */
-    public static Bitmap Bytes2Bimap(byte[] b) {
+    public static Bitmap Bytes2Bitmap(byte[] b) {
         return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 

@@ -33,12 +33,12 @@ public class TitleBar extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_title_bar, this, true);
 
-        mBack = (ImageView) findViewById(R.id.iv_back);
-        mBackDesc = (TextView) findViewById(R.id.tv_back_desc);
-        mTitle = (TextView) findViewById(R.id.tv_nav_title);
-        mMore2 = (TextView) findViewById(R.id.tv_more2);
-        mIcon = (ImageView) findViewById(R.id.iv_icon);
-        mMore = (TextView) findViewById(R.id.tv_icon);
+        mBack = findViewById(R.id.iv_back);
+        mBackDesc = findViewById(R.id.tv_back_desc);
+        mTitle = findViewById(R.id.tv_nav_title);
+        mMore2 = findViewById(R.id.tv_more2);
+        mIcon = findViewById(R.id.iv_icon);
+        mMore = findViewById(R.id.tv_icon);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         setTitle(a.getString(R.styleable.TitleBar_android_text));

@@ -122,7 +122,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
     }
 
     //设置导航栏
-    public void hideNavBar(boolean isShow) {
+    public void showNavBar(boolean isShow) {
         mTitleBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
@@ -133,8 +133,6 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
 
     @Override
     public void onClick(View view) {
-        view.getId();
-
         super.onClick(view);
     }
 

@@ -161,8 +161,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
         FooterViewHolder(View itemView) {
             super(itemView);
-            pb_footer = (ProgressBar) itemView.findViewById(R.id.pb_footer);
-            tv_footer = (TextView) itemView.findViewById(R.id.tv_footer);
+            pb_footer = itemView.findViewById(R.id.pb_footer);
+            tv_footer = itemView.findViewById(R.id.tv_footer);
         }
     }
 }
