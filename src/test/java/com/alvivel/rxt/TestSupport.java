@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the job tests: replies come on background threads and land on the main looper. */
+/** Shared steps of the tests: replies come on background threads and land on the main looper. */
 public final class TestSupport {
 
     private TestSupport() {

@@ -251,12 +251,12 @@ public class ApiServer implements HttpHandler {
             }
             case "GET class-after/exercises": {
                 JsonObject user = user(r);
-                List<JsonObject> mine = new ArrayList<>();
+                List<JsonObject> own = new ArrayList<>();
                 for (JsonObject hw : homework) {
-                    if (mine(hw, user)) mine.add(hw);
+                    if (mine(hw, user)) own.add(hw);
                 }
                 JsonObject o = new JsonObject();
-                o.add("exam_students", page(mine, r, "exam_student_id", "exam_student_status", "exam_name",
+                o.add("exam_students", page(own, r, "exam_student_id", "exam_student_status", "exam_name",
                         "subject_name", "exam_end_time"));
                 return o;
             }

@@ -68,11 +68,11 @@ public class MyKnowledgeFragmentTest {
     }
 
     /** Course grid → the subject → the knowledge points of the tree path → practice, answering one option a question. */
-    private static void practise(int subject, String[] tree, String... options) throws Exception {
+    private static void practise(int gridPosition, String[] tree, String... options) throws Exception {
         waitFor(() -> !AppContext.getSubjectList().isEmpty());
         Activity grid = open(new Intent(AppContext.getInstance(), SimpleBackActivity.class)
                 .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.Course));
-        ((GridView) grid.findViewById(R.id.gv_classification)).performItemClick(null, subject, subject);
+        ((GridView) grid.findViewById(R.id.gv_classification)).performItemClick(null, gridPosition, gridPosition);
         Activity list = open(nextStarted(grid));
         for (String node : tree) tap(list, node);
         click(list, R.id.btn_login);

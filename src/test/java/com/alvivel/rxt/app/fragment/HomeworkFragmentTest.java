@@ -79,9 +79,9 @@ public class HomeworkFragmentTest {
         Activity detail = open(next);
         shown(detail, "答案  A,C");
         List<String> rows = new ArrayList<>();
-        RecyclerView rv = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        RecyclerView rv = detail.findViewById(R.id.recyclerView);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView label = (TextView) rv.getChildAt(i).findViewById(R.id.tv_exercise_question_small_is_right);
+            TextView label = rv.getChildAt(i).findViewById(R.id.tv_exercise_question_small_is_right);
             if (label != null) rows.add(label.getText().toString());
         }
         assertEquals(Arrays.asList("正确", "错误", "正确"), rows);

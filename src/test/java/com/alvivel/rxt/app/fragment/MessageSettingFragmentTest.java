@@ -31,7 +31,7 @@ public class MessageSettingFragmentTest {
             Activity main = TestSupport.mine();
             click(main, R.id.tv_message_setting);
             Activity a = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup().get();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < TOGGLES.length; i++) {
                 click(a, TOGGLES[i]);
                 assertEquals(KEYS[i], stored, AppContext.get(KEYS[i], !stored));
             }

@@ -52,7 +52,7 @@ public class OnlinePracticeFragmentTest {
         Intent course = new Intent(AppContext.getInstance(), SimpleBackActivity.class)
                 .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.Course);
         Activity grid = open(course);
-        GridView gv = (GridView) grid.findViewById(R.id.gv_classification);
+        GridView gv = grid.findViewById(R.id.gv_classification);
         gv.performItemClick(null, 1, 1);
         assertTrue(grid.isFinishing());
         Intent tree = nextStarted(grid);

@@ -45,8 +45,8 @@ public class UpSuccessFragmentTest {
         login();
         Intent results = ClassificationFragmentTest.classify("偶函数\n集合");
         Activity page = Robolectric.buildActivity(SimpleBackActivity.class, results).setup().get();
-        ViewPager pager = (ViewPager) page.findViewById(R.id.base_viewPager);
-        LinearLayout buttons = (LinearLayout) page.findViewById(R.id.lay_button);
+        ViewPager pager = page.findViewById(R.id.base_viewPager);
+        LinearLayout buttons = page.findViewById(R.id.lay_button);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("2", ((Button) buttons.getChildAt(1)).getText().toString());
         // every right option of the first question (偶函数: A and C)

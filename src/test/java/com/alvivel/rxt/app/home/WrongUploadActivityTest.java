@@ -169,7 +169,7 @@ public class WrongUploadActivityTest {
         Activity cam = Robolectric.buildActivity(WrongUploadActivity.class).setup().get();
         click(cam, R.id.tv_select_photo);
         Activity select = Robolectric.buildActivity(SelectImageActivity.class, nextStarted(cam)).setup().get();
-        GridView grid = (GridView) select.findViewById(R.id.gv_image);
+        GridView grid = select.findViewById(R.id.gv_image);
         assertEquals(1, grid.getCount());
         grid.performItemClick(null, 0, 0);
         crop(select);

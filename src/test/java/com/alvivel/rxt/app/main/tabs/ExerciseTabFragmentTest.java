@@ -37,7 +37,7 @@ public class ExerciseTabFragmentTest {
         final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        TabLayout subjects = (TabLayout) main.findViewById(R.id.tab_nav);
+        TabLayout subjects = main.findViewById(R.id.tab_nav);
         assertEquals(6, subjects.getTabCount());
         assertEquals("数学", subjects.getTabAt(1).getText().toString());
         shown(main, "基础知识");
